@@ -1,0 +1,10 @@
+package com.app.giftreceive;
+
+/**
+ * Adds the page results that come back from the presenter.
+ */
+public interface IGiftReceiveView extends IGiftReceiveWidgetView {
+
+	void dataSuccess();
+	void noData();
+}

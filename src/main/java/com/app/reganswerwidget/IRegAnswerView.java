@@ -1,0 +1,9 @@
+package com.app.reganswerwidget;
+
+/**
+ * Marker type for the answer screen; it adds nothing to IRegAnswerWidgetView.
+ */
+public interface IRegAnswerView extends IRegAnswerWidgetView
+{
+
+}

@@ -1,0 +1,7 @@
+package com.app.usersettingwidget;
+
+/**
+ * 设置主页
+ */
+public interface IUserSettingView extends IUserSettingWidgetView{
+}
