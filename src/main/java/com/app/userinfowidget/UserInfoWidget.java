@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.app.activity.persenter.Presenter;
 import com.app.model.protocol.UserDetailP;
+import com.app.register.Constants;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
 import com.lanbetia.userinfowidget.R;

@@ -19,9 +19,13 @@ public abstract class HttpResponseHandler extends AsyncHttpResponseHandler{
 		error.printStackTrace();
 	}
 	
-	@Override
 	 public void onProgress(int writesize,int allsize){
 		 
 	 }
+
+	@Override
+	public void onProgress(long writesize, long allsize) {
+		onProgress((int) writesize, (int) allsize);
+	}
 
 }

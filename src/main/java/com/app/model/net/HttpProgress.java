@@ -1,0 +1,45 @@
+package com.app.model.net;
+
+/**
+ * Upload/download progress hook handed to HTTPCaller; subclasses override only the three-argument
+ * form, so an empty anonymous subclass is a valid "ignore progress" listener.
+ */
+public class HttpProgress {
+
+	/**
+	 * Raw byte counts as the HTTP handler reports them. A total of zero or less means the size is
+	 * unknown, which is passed on as indeterminate.
+	 */
+	public void onProgress(int bytesWritten, int totalSize) {
+		onProgress(bytesWritten, totalSize, totalSize <= 0);
+	}
+
+	/**
+	 * Same as the int form, for handlers that count bytes as long (loopj 1.4.8 does); values above
+	 * Integer.MAX_VALUE are clamped.
+	 */
+	public void onProgress(long bytesWritten, long totalSize) {
+		onProgress(clamp(bytesWritten), clamp(totalSize), totalSize <= 0);
+	}
+
+	/**
+	 * @param progress
+	 *            bytes sent or received so far
+	 * @param total
+	 *            total bytes, meaningless when indeterminate is true
+	 * @param indeterminate
+	 *            true when the total size is not known
+	 */
+	public void onProgress(int progress, int total, boolean indeterminate) {
+	}
+
+	private static int clamp(long value) {
+		if (value > Integer.MAX_VALUE) {
+			return Integer.MAX_VALUE;
+		}
+		if (value < Integer.MIN_VALUE) {
+			return Integer.MIN_VALUE;
+		}
+		return (int) value;
+	}
+}

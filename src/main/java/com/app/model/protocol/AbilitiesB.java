@@ -1,0 +1,16 @@
+package com.app.model.protocol;
+
+/**
+ * What the current user may use on the discover tab.
+ */
+public class AbilitiesB extends BaseProtocol {
+    private boolean can_search_online;
+
+    public boolean isCan_search_online() {
+        return can_search_online;
+    }
+
+    public void setCan_search_online(boolean can_search_online) {
+        this.can_search_online = can_search_online;
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Result of a photo upload to the album.
+ */
+public class AblumUploadResultP extends BaseProtocol {
+}

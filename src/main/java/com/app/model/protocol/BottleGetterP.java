@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Result of picking up a bottle.
+ */
+public class BottleGetterP extends BaseProtocol {
+}

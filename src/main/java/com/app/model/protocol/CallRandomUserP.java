@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Result of the voice-call requests.
+ */
+public class CallRandomUserP extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Server list.
+ */
+public class DomainsP extends BaseProtocol {
+}

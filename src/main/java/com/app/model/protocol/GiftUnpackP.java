@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Result of unpacking a received gift.
+ */
+public class GiftUnpackP extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * What the current user may use in messages.
+ */
+public class MsgAbiliiesP extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * UnionPay payment result.
+ */
+public class PaymentUp extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Phone charge result.
+ */
+public class PhoneChargeP extends BaseProtocol {
+}

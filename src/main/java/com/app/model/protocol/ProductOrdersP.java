@@ -1,0 +1,16 @@
+package com.app.model.protocol;
+
+/**
+ * A new product order; web_url is the page that pays it.
+ */
+public class ProductOrdersP extends BaseProtocol {
+    private String web_url;
+
+    public String getWeb_url() {
+        return web_url;
+    }
+
+    public void setWeb_url(String web_url) {
+        this.web_url = web_url;
+    }
+}

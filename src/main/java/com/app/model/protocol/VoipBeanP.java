@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Voice-call counters.
+ */
+public class VoipBeanP extends BaseProtocol {
+}

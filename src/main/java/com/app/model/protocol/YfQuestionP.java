@@ -1,0 +1,28 @@
+package com.app.model.protocol;
+
+import com.app.model.protocol.bean.YfQuestionsB;
+import java.util.List;
+
+/**
+ * A page of yuanfen questions; per_page is the page size.
+ */
+public class YfQuestionP extends BaseProtocol {
+    private int per_page;
+    private List<YfQuestionsB> questions;
+
+    public int getPer_page() {
+        return per_page;
+    }
+
+    public void setPer_page(int per_page) {
+        this.per_page = per_page;
+    }
+
+    public List<YfQuestionsB> getQuestions() {
+        return questions;
+    }
+
+    public void setQuestions(List<YfQuestionsB> questions) {
+        this.questions = questions;
+    }
+}

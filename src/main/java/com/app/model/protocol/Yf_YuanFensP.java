@@ -1,0 +1,29 @@
+package com.app.model.protocol;
+
+import com.app.model.protocol.bean.Yf_UserB;
+import com.app.model.protocol.bean.Yf_YuanFensB;
+import java.util.List;
+
+/**
+ * Yuanfen scores between the current user and another one.
+ */
+public class Yf_YuanFensP extends BaseProtocol {
+    private Yf_UserB user;
+    private List<Yf_YuanFensB> yuanfens;
+
+    public Yf_UserB getUser() {
+        return user;
+    }
+
+    public void setUser(Yf_UserB user) {
+        this.user = user;
+    }
+
+    public List<Yf_YuanFensB> getYuanfens() {
+        return yuanfens;
+    }
+
+    public void setYuanfens(List<Yf_YuanFensB> yuanfens) {
+        this.yuanfens = yuanfens;
+    }
+}

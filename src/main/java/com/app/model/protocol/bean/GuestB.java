@@ -1,0 +1,25 @@
+package com.app.model.protocol.bean;
+
+/**
+ * A recent visitor as listed in the user detail.
+ */
+public class GuestB {
+    private String uid;
+    private String avatar;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+}

@@ -1,0 +1,16 @@
+package com.app.model.protocol.bean;
+
+/**
+ * A voice caller.
+ */
+public class VoipCallerItemB {
+    private String uid;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+}

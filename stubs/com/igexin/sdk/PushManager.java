@@ -1,0 +1,34 @@
+// Stand-in for the Getui push SDK's PushManager (com.igexin.sdk), written from the app's calls. It binds no
+// client id and delivers nothing, so the app falls back to polling its server.
+package com.igexin.sdk;
+
+import android.content.Context;
+
+/**
+ * Push service switch. Starting and stopping only change the running flag; no client id is ever
+ * broadcast.
+ */
+public class PushManager {
+
+    private static PushManager instance = null;
+
+    private boolean running = false;
+
+    private PushManager() {
+    }
+
+    public static synchronized PushManager getInstance() {
+        if (instance == null) {
+            instance = new PushManager();
+        }
+        return instance;
+    }
+
+    public void initialize(Context context) {
+        running = true;
+    }
+
+    public void stopService(Context context) {
+        running = false;
+    }
+}
