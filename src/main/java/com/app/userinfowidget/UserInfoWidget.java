@@ -171,7 +171,6 @@ public class UserInfoWidget extends BaseWidget implements IUserInfoView,View.OnC
 					currUser.setCity(city);
 				}
 			}, getResources().getString(R.string.string_user_info_city), Constants._provinces,Constants._cities);
-			sheet.show();
 			
 		}
 	}

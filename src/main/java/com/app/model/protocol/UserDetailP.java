@@ -189,7 +189,7 @@ public class UserDetailP extends BaseProtocol {
     private boolean followed;
 
     @DatabaseField
-    private boolean online_status;
+    private int online_status;
 
     @DatabaseField
     private boolean can_message;
@@ -705,11 +705,11 @@ public class UserDetailP extends BaseProtocol {
         this.followed = followed;
     }
 
-    public boolean isOnline_status() {
+    public int isOnline_status() {
         return online_status;
     }
 
-    public void setOnline_status(boolean online_status) {
+    public void setOnline_status(int online_status) {
         this.online_status = online_status;
     }
 
