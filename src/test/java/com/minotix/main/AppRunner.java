@@ -1,0 +1,98 @@
+package com.minotix.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Runs the app as Android does under Robolectric: starts an activity, lets the main looper and the
+ * HTTP threads work, follows each activity the app starts, prints each screen reached and saves a
+ * screenshot of it under target/screens.
+ */
+public class AppRunner {
+
+    private static final File SHOTS = new File("target/screens");
+    private static int shots = 0;
+    public Activity current;
+
+    /** Starts an activity as the launcher would. */
+    public <T extends Activity> T start(Class<T> cls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        return cls.cast(show(Robolectric.buildActivity(cls, intent).setup()));
+    }
+
+    /** Lets the app work for about ms milliseconds of looper time, following started activities. */
+    public void settle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+            follow();
+        }
+    }
+
+    /** Works until the activity shown is of the given class; null when it doesn't come. */
+    public <T extends Activity> T waitFor(Class<T> cls) {
+        for (int i = 0; i < 200 && !cls.isInstance(current); i++) {
+            settle(50);
+        }
+        return cls.isInstance(current) ? cls.cast(current) : null;
+    }
+
+    /** Builds the next activity the app started, if any. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Activity follow() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class cls = Class.forName(next.getComponent().getClassName());
+            return show(Robolectric.buildActivity(cls, next).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Activity show(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        if (activity.isFinishing()) {
+            return activity;
+        }
+        current = activity;
+        System.out.println("screen: " + activity.getClass().getSimpleName());
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            SHOTS.mkdirs();
+            File file = new File(SHOTS, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return activity;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
