@@ -87,14 +87,11 @@ public class RegisterPresenter extends Presenter {
 			if (!TextUtils.isEmpty(reg.getProvince())) {
 				uDetailP.setProvince(reg.getProvince());
 			}
-			// City and nickname are written through setProvince, so each later non-empty value
-			// overwrites the province set above; the last non-empty of province, city, nickname
-			// wins.
 			if (!TextUtils.isEmpty(reg.getCity())) {
-				uDetailP.setProvince(reg.getCity());
+				uDetailP.setCity(reg.getCity());
 			}
 			if (!TextUtils.isEmpty(reg.getNickName())) {
-				uDetailP.setProvince(reg.getNickName());
+				uDetailP.setNickname(reg.getNickName());
 			}
 			// The pre-user profile is stored before the request is sent, so it exists even if
 			// registration fails.
