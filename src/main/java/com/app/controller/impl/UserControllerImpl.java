@@ -645,8 +645,9 @@ public class UserControllerImpl implements IUserController
             @Override
             public void dataCallback(UserDetailP obj)
             {
-                // A null result leaves the stored self data as it was.
-                if(obj != null)
+                // A failed or refused request (e.g. an expired sid) leaves the stored self data
+                // as it was.
+                if(obj != null && obj.getError() == BaseProtocol.Error.ErrorNone.getValue())
                 {
                     setCurrentLocalUser(obj);
                     MLog.e("setUserDetails==",obj.isVip()+"");
