@@ -94,7 +94,7 @@ public class ForgotPassWordWidget extends BaseWidget implements
 
 	@Override
 	public void finish() {
-
+		iview.finish();
 	}
 
 	@Override

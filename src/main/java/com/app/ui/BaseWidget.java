@@ -14,7 +14,8 @@ import com.app.activity.persenter.Presenter;
  * <p>
  * Nothing is built in the constructors, so subclass fields are ready before any hook runs. The
  * host looks the widget up, gives it its view (setWidgetView) and calls start(), which runs
- * getPresenter(), onCreateContent(), addViewAction() and onAfterCreate() in that order. The host
+ * getPresenter(), onCreateContent(), onAfterCreate() and addViewAction() in that order (some
+ * widgets look views up or build their listeners in onAfterCreate). The host
  * forwards its lifecycle (onStart, onResume, onPause, onStop, onRestart, onDestroy, onNewIntent,
  * onKeyDown) to the widget.
  */
@@ -52,12 +53,13 @@ public abstract class BaseWidget extends LinearLayout {
     protected abstract void onCreateContent();
 
     /**
-     * 添加监听: runs after onCreateContent, so the views already exist.
+     * 添加监听: runs last, after onCreateContent and onAfterCreate, so the views and anything
+     * onAfterCreate builds already exist.
      */
     protected abstract void addViewAction();
 
     /**
-     * 生成控件之后运行: runs last in start(), after the content and listeners exist.
+     * 生成控件之后运行: runs after onCreateContent, before the listeners are added.
      */
     protected abstract void onAfterCreate();
 
@@ -73,13 +75,13 @@ public abstract class BaseWidget extends LinearLayout {
     public abstract void setWidgetView(IView view);
 
     /**
-     * Builds the widget: presenter first, then content, listeners and the after-create step.
+     * Builds the widget: presenter first, then content, the after-create step and listeners.
      */
     public void start() {
         presenter = getPresenter();
         onCreateContent();
-        addViewAction();
         onAfterCreate();
+        addViewAction();
     }
 
     /**
