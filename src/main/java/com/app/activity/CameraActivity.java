@@ -3,6 +3,7 @@ package com.app.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -15,6 +16,7 @@ import com.app.activity.iview.ICameraPresenterView;
 import com.app.activity.persenter.Presenter;
 import com.app.activity.presenter.CameraPresenter;
 import com.app.controller.RequestDataCallback;
+import com.app.model.RuntimeData;
 import com.lanbetia.base.R;
 
 /**
@@ -159,6 +161,17 @@ public abstract class CameraActivity extends YFBaseActivity implements ICameraPr
 			}
 			popMenu = null;
 		}
+	}
+
+	/**
+	 * A result arrives just before onResume, while the picker or crop screen is still the current
+	 * activity; this screen is in front again, so it is made current before the callback runs
+	 * (the avatar upload, for one, moves on by finishing the current activity).
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		RuntimeData.getInstance().setCurrentActivity(this);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
