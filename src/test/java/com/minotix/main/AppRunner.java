@@ -8,14 +8,31 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.model.RuntimeData;
+import com.app.model.dao.DaoManager;
+import com.app.model.dao.bean.SysConfigB;
+import com.app.model.protocol.UserDetailP;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as Android does under Robolectric: starts an activity, lets the main looper and the
@@ -27,6 +44,8 @@ public class AppRunner {
     private static final File SHOTS = new File("target/screens");
     private static int shots = 0;
     public Activity current;
+    /** Simple names of the screens shown, in order. */
+    public final List<String> screens = new ArrayList<String>();
 
     /** Starts an activity as the launcher would. */
     public <T extends Activity> T start(Class<T> cls) {
@@ -51,6 +70,33 @@ public class AppRunner {
         return cls.isInstance(current) ? cls.cast(current) : null;
     }
 
+    /** Works until done holds (e.g. the backend stand-in got a request), at most 5 s of wall time. */
+    public boolean settleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    /**
+     * Works until the app starts an activity of the given class and returns its intent, taken off
+     * the queue unbuilt (the job got there; the screen itself is not run); null when it doesn't come.
+     */
+    public Intent waitForStart(Class<? extends Activity> cls) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && cls.getName().equals(next.getComponent().getClassName())) {
+                return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            follow();
+        }
+        return null;
+    }
+
     /** Builds the next activity the app started, if any. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Activity follow() {
@@ -66,12 +112,71 @@ public class AppRunner {
         }
     }
 
+    /** Text of the last toast, the app's own toast view or a plain one; null when none was shown. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView text = toast.getView().findViewById(R.id.txt_toast_message);
+            return text == null ? null : String.valueOf(text.getText());
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * An account kept from an earlier session: logs uid in at the backend stand-in, stores the reply
+     * as the app's login does (password, last uid, auto-login flag) and loads it as the app does
+     * at its start. Call before starting SplashActivity; returns the stored user.
+     */
+    public static UserDetailP storeAccount(String uid, String password, boolean autoLogin) {
+        return store(post("/api/users/login", "login_name=" + uid + "&password=" + password), autoLogin);
+    }
+
+    /** Like storeAccount, for a new account (no avatar) registered at the stand-in with this sex. */
+    public static UserDetailP storeNewAccount(int sex, boolean autoLogin) {
+        return store(post("/api/users/pre_register", "sex=" + sex), autoLogin);
+    }
+
+    private static UserDetailP post(String path, String form) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(TestTCApplication.server.url() + path)
+                    .openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                UserDetailP user = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                        UserDetailP.class);
+                if (user.getError() != 0) {
+                    throw new IllegalStateException(user.getError_reason());
+                }
+                return user;
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static UserDetailP store(UserDetailP user, boolean autoLogin) {
+        DaoManager.Instance().createOrUpdateUser(user);
+        SysConfigB config = RuntimeData.getInstance().getConfigData();
+        config.setLastUid(user.getUid());
+        config.setAutoLogin(autoLogin);
+        RuntimeData.getInstance().saveConfigData();
+        RuntimeData.getInstance().setSelfData(DaoManager.Instance().getUser(user.getUid()));
+        return RuntimeData.getInstance().getSelfData();
+    }
+
     private Activity show(ActivityController<? extends Activity> controller) {
         Activity activity = controller.get();
         if (activity.isFinishing()) {
             return activity;
         }
         current = activity;
+        screens.add(activity.getClass().getSimpleName());
         System.out.println("screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
