@@ -284,7 +284,8 @@ public class MessageChatWidget extends BaseWidget implements IChatView {
 
 	@Override
 	protected void onAfterCreate() {
-		chatAdapter.getFirstPage();
+		// The first page loads in onResume (refresh starts true); loading here as well showed the
+		// history twice.
 	}
 
 	@Override
