@@ -76,10 +76,10 @@ public class LookedMeListAdapter extends PaginationAdapter<VisitorB> implements
 		imgPresenter.displayImageWithCacheable(visitorB.getSmall_avatar(),
 				holder.avatar);
 		holder.name.setText(visitorB.getNickname());
-		// Builds "age|heightcm|province" followed by the literal suffix "kg".
+		// Builds "age|heightcm|province".
 		holder.info.setText(new StringBuilder(visitorB.getAge() + "")
 				.append("|").append(visitorB.getHeight()).append("cm|")
-				.append(visitorB.getProvince()).append("kg").toString());
+				.append(visitorB.getProvince()).toString());
 
 		// A new listener is set on every bind so the recycled row opens the uid of its current
 		// visitor.
