@@ -16,6 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Runs the app as Android does under Robolectric: starts an activity, lets the main looper and the
@@ -27,10 +31,14 @@ public class AppRunner {
     private static final File SHOTS = new File("target/screens");
     private static int shots = 0;
     public Activity current;
+    /** Activities shown and not yet finished, the top one last shown; each is stopped when another comes over it. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<ActivityController<? extends Activity>>();
 
     /** Starts an activity as the launcher would. */
     public <T extends Activity> T start(Class<T> cls) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        leave();
         return cls.cast(show(Robolectric.buildActivity(cls, intent).setup()));
     }
 
@@ -60,9 +68,38 @@ public class AppRunner {
         }
         try {
             Class cls = Class.forName(next.getComponent().getClassName());
+            leave();
             return show(Robolectric.buildActivity(cls, next).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Goes back as Android does when the shown activity has finished: the activity under it
+     * restarts and resumes and is shown again. Returns it, or null when none is left.
+     */
+    public Activity back() {
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop();
+        }
+        if (stack.isEmpty()) {
+            return null;
+        }
+        ActivityController<? extends Activity> top = stack.peek();
+        if (stopped.remove(top)) {
+            top.restart().resume();
+        }
+        current = top.get();
+        System.out.println("screen: " + current.getClass().getSimpleName() + " (back)");
+        return current;
+    }
+
+    /** The shown activity pauses and stops as another comes over it. */
+    private void leave() {
+        ActivityController<? extends Activity> under = stack.peek();
+        if (under != null && !under.get().isFinishing() && stopped.add(under)) {
+            under.pause().stop();
         }
     }
 
@@ -71,6 +108,7 @@ public class AppRunner {
         if (activity.isFinishing()) {
             return activity;
         }
+        stack.push(controller);
         current = activity;
         System.out.println("screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
