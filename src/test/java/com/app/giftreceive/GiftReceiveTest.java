@@ -1,0 +1,66 @@
+package com.app.giftreceive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.app.message.MessagesApp;
+import com.minotix.main.AppRunner;
+import com.minotix.main.R;
+import com.minotix.main.activity.GiftReceiveActivity;
+import com.minotix.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.Peer;
+
+/**
+ * My gifts (GiftReceiveActivity) from the Discover tab: the received list with its total, then the
+ * sent one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftReceiveTest {
+
+    @Test
+    public void myGiftsReceivedAndSent() {
+        MessagesApp.server().setMoney("100010", 100);
+        MessagesApp.server().setMoney("100011", 100);
+        MessagesApp.server().setMoney("100001", 100);
+        Peer.login(MessagesApp.server(), "100010").post("/api/messages", "uid", "100001", "content_type", "gift",
+                "gift_id", "2", "quantity", "3");
+        Peer.login(MessagesApp.server(), "100011").post("/api/messages", "uid", "100001", "content_type", "gift",
+                "gift_id", "1", "quantity", "1");
+        Peer.login(MessagesApp.server(), "100001").post("/api/messages", "uid", "100012", "content_type", "gift",
+                "gift_id", "3", "quantity", "2");
+        AppRunner app = new AppRunner();
+        MainActivity main = MessagesApp.login(app, "100001");
+
+        MessagesApp.tab(app, main, 3).findViewById(R.id.layout_gift).performClick();
+        GiftReceiveActivity gifts = app.waitFor(GiftReceiveActivity.class);
+        assertNotNull(gifts);
+        app.settle(1500);
+        ListView list = MessagesApp.list(gifts, R.id.prl_receive_gift);
+        assertEquals("共收到礼物：4个", MessagesApp.text(gifts.findViewById(R.id.tv_receive)));
+        List<View> rows = MessagesApp.rows(list);
+        assertEquals(2, rows.size());
+        assertEquals("俊杰|玫瑰花|x1|价值10颗红豆|回赠", withoutTime(rows.get(0)));
+        assertEquals("浩然|巧克力|x3|价值20颗红豆|回赠", withoutTime(rows.get(1)));
+
+        gifts.findViewById(R.id.rb_gift_send).performClick();
+        app.settle(1500);
+        assertEquals("共送出礼物：2个", MessagesApp.text(gifts.findViewById(R.id.tv_receive)));
+        rows = MessagesApp.rows(list);
+        assertEquals(1, rows.size());
+        assertEquals("子轩|蛋糕|x2|价值15颗红豆|再送", withoutTime(rows.get(0)));
+    }
+
+    private static String withoutTime(View row) {
+        return MessagesApp.text(row).replaceFirst("\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d", "");
+    }
+}
