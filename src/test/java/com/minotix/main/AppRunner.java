@@ -33,6 +33,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Runs the app as Android does under Robolectric: starts an activity, lets the main looper and the
@@ -46,10 +50,14 @@ public class AppRunner {
     public Activity current;
     /** Simple names of the screens shown, in order. */
     public final List<String> screens = new ArrayList<String>();
+    /** Activities shown and not yet finished, the top one last shown; each is stopped when another comes over it. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<ActivityController<? extends Activity>>();
 
     /** Starts an activity as the launcher would. */
     public <T extends Activity> T start(Class<T> cls) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        leave();
         return cls.cast(show(Robolectric.buildActivity(cls, intent).setup()));
     }
 
@@ -106,6 +114,7 @@ public class AppRunner {
         }
         try {
             Class cls = Class.forName(next.getComponent().getClassName());
+            leave();
             return show(Robolectric.buildActivity(cls, next).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -170,11 +179,40 @@ public class AppRunner {
         return RuntimeData.getInstance().getSelfData();
     }
 
+    /**
+     * Goes back as Android does when the shown activity has finished: the activity under it
+     * restarts and resumes and is shown again. Returns it, or null when none is left.
+     */
+    public Activity back() {
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop();
+        }
+        if (stack.isEmpty()) {
+            return null;
+        }
+        ActivityController<? extends Activity> top = stack.peek();
+        if (stopped.remove(top)) {
+            top.restart().resume();
+        }
+        current = top.get();
+        System.out.println("screen: " + current.getClass().getSimpleName() + " (back)");
+        return current;
+    }
+
+    /** The shown activity pauses and stops as another comes over it. */
+    private void leave() {
+        ActivityController<? extends Activity> under = stack.peek();
+        if (under != null && !under.get().isFinishing() && stopped.add(under)) {
+            under.pause().stop();
+        }
+    }
+
     private Activity show(ActivityController<? extends Activity> controller) {
         Activity activity = controller.get();
         if (activity.isFinishing()) {
             return activity;
         }
+        stack.push(controller);
         current = activity;
         screens.add(activity.getClass().getSimpleName());
         System.out.println("screen: " + activity.getClass().getSimpleName());
