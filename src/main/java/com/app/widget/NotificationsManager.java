@@ -171,7 +171,7 @@ public class NotificationsManager {
 			notification.contentView.setImageViewResource(
 					R.id.img_push_notify_avatar, notificationImg);
 			updatePushNotify(title, desc, ticker, notifyId, notification,soundStatus,vibrateStatus,lightStatus);
-		}else if (!TextUtils.isEmpty(imgUrl)) {
+		}else {
 			try {
 				imgUrl=RuntimeData.getInstance().getURL(imgUrl);
 				ControllerFactory.getImageController().loadBitmap(imgUrl,

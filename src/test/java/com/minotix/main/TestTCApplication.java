@@ -1,5 +1,8 @@
 package com.minotix.main;
 
+import com.app.msg.MsgPolling;
+import com.app.service.MessageTimer;
+import com.app.service.ServiceMain;
 import com.app.util.Util;
 
 import java.lang.reflect.Field;
@@ -34,6 +37,7 @@ public class TestTCApplication extends TCApplication {
                     if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                             && field.getType() == cls) {
                         field.setAccessible(true);
+                        endTimers(field.get(null));
                         field.set(null, null);
                     }
                 }
@@ -47,5 +51,18 @@ public class TestTCApplication extends TCApplication {
         }
         Util.setUrl(this, server.url());
         super.onCreate();
+    }
+
+    /** Ends the timer threads an earlier run left going, as the end of its process would. */
+    private static void endTimers(Object old) throws ReflectiveOperationException {
+        if (old instanceof MsgPolling) {
+            ((MsgPolling) old).stopOldMessage();
+        } else if (old instanceof ServiceMain) {
+            Field timer = ServiceMain.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            if (timer.get(old) != null) {
+                ((MessageTimer) timer.get(old)).stopTimer();
+            }
+        }
     }
 }

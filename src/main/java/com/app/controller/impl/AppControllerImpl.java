@@ -826,7 +826,7 @@ public class AppControllerImpl implements IAppController {
 	@Override
 	public void getDomains(){
 		String url = RuntimeData.getInstance().getURL("/api/domains");
-		HTTPCaller.Instance().get(DomainsP.class, url, "getDomains", RuntimeData.getInstance().getServerHeader(),
+		HTTPCaller.Instance().get(DomainsP.class, "getDomains", url, RuntimeData.getInstance().getServerHeader(),
 				new RequestDataCallback<DomainsP>(){
 					@Override
 					public void dataCallback(DomainsP obj) {

@@ -342,7 +342,7 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
 
 
     public void securityCenter(){
-        String url="/m/security_center?"+ getAppController().getAppConfig().xCode;
+        String url="/m/security_center?code="+ getAppController().getAppConfig().xCode;
         url+="&"+getAppController().getHeaderAsUrlString();
         openWebView(url);
     }

@@ -1269,8 +1269,7 @@ public class UserControllerImpl implements IUserController
     @Override
     public void getPhoneCharge(RequestDataCallback<PhoneChargeP> callback)
     {
-        // Uses the same /api/users/pk endpoint as getPK but parses the response as PhoneChargeP.
-        String url = RuntimeData.getInstance().getURL("/api/users/pk");
+        String url = RuntimeData.getInstance().getURL("/api/users/mobile_recharge");
         HTTPCaller.Instance().get(PhoneChargeP.class, "getPhoneCharge", url, RuntimeData.getInstance().getServerHeader(),
                 callback);
     }
