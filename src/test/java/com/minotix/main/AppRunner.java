@@ -29,8 +29,10 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -50,6 +52,8 @@ public class AppRunner {
     private int startId = 0;
     public Activity current;
     private ActivityController<? extends Activity> shown;
+    /** Activity starts the app handed to other apps (installer, browser, dialer), in order. */
+    public final List<Intent> outside = new ArrayList<Intent>();
 
     /** Starts an activity as the launcher would. */
     public <T extends Activity> T start(Class<T> cls) {
@@ -169,6 +173,9 @@ public class AppRunner {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Activity follow() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            outside.add(next);
+        }
         if (next == null || next.getComponent() == null) {
             return null;
         }

@@ -1,0 +1,107 @@
+package com.app.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.controller.ControllerFactory;
+import com.minotix.main.AppRunner;
+import com.minotix.main.R;
+import com.minotix.main.SplashActivity;
+import com.minotix.main.TestTCApplication;
+import com.minotix.main.activity.BatchGreetActivity;
+import com.minotix.main.activity.UserSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import server.BackendServer;
+
+/**
+ * App update: the check from the settings screen, the update dialog, and the download of the file
+ * the stand-in offers, with its notification, up to the installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    private final AppRunner app = new AppRunner();
+    private final BackendServer server = TestTCApplication.server;
+
+    /** Text of the last toast (the app's toasts carry their own view). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_toast_message)).getText().toString();
+    }
+
+    @Test
+    public void settingsCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
+        app.loggedInBefore(server.seededUids().get(8), BackendServer.SEED_PASSWORD, true, false);
+        app.start(SplashActivity.class);
+        assertNotNull(app.waitFor(BatchGreetActivity.class));
+        ControllerFactory.getAppController().getFunctionRouter().systemSetting();
+        UserSettingActivity settings = app.waitFor(UserSettingActivity.class);
+        assertNotNull(settings);
+
+        settings.findViewById(R.id.setting_layout_update).performClick();
+        assertTrue(app.settleUntil(() -> "当前已是最新版本".equals(toast())));
+
+        server.publishVersion(2, "2.0", "修复了一些问题", false);
+        settings.findViewById(R.id.setting_layout_update).performClick();
+        assertTrue(app.settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_update_tip_title) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本：V2.0",
+                ((TextView) dialog.findViewById(R.id.txt_update_tip_title)).getText().toString());
+
+        // The download runs on its own thread; its progress reaches the main looper as messages,
+        // taken here one at a time so the notification is seen before the installer opens.
+        dialog.findViewById(R.id.btn_update_tip_update).performClick();
+        app.settle(50);
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("download"), "app-2.apk");
+        for (int i = 0; i < 400 && !apk.exists(); i++) {
+            Thread.sleep(10);
+        }
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 100 && notifications.size() == 0; i++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(10);
+            }
+        }
+        Notification progress = notifications.getAllNotifications().get(0);
+        assertTrue(progress.tickerText.toString().endsWith(" 2.0"));
+        try (InputStream offered = new URL(server.url() + "/download/app-2.apk").openStream()) {
+            assertArrayEquals(offered.readAllBytes(), Files.readAllBytes(apk.toPath()));
+        }
+
+        assertTrue(app.settleUntil(() -> !app.outside.isEmpty()));
+        Intent install = app.outside.get(0);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals(0, notifications.size());
+    }
+}
