@@ -31,6 +31,8 @@ public class TestTCApplication extends TCApplication {
     @Override
     public void onCreate() {
         try {
+            // an earlier run's poll thread would go on polling (and using up) the new stand-in's notifies
+            MsgPolling.Instance().stopOldMessage();
             for (String name : SINGLETONS) {
                 Class<?> cls = Class.forName(name);
                 for (Field field : cls.getDeclaredFields()) {
@@ -53,11 +55,9 @@ public class TestTCApplication extends TCApplication {
         super.onCreate();
     }
 
-    /** Ends the timer threads an earlier run left going, as the end of its process would. */
+    /** Ends the service timer thread an earlier run left going, as the end of its process would. */
     private static void endTimers(Object old) throws ReflectiveOperationException {
-        if (old instanceof MsgPolling) {
-            ((MsgPolling) old).stopOldMessage();
-        } else if (old instanceof ServiceMain) {
+        if (old instanceof ServiceMain) {
             Field timer = ServiceMain.class.getDeclaredField("timer");
             timer.setAccessible(true);
             if (timer.get(old) != null) {
