@@ -1,6 +1,5 @@
 package com.app.service;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,17 +36,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowVibrator;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import server.BackendServer;
+import server.OtherPhone;
 
 /**
- * Push without a Getui client id: the service's timer polls /api/push and, while the app is in
- * the background, shows what it got as notifications.
+ * Push as the service runs it: without a Getui client id its timer polls /api/push and, while the
+ * app is in the background, shows what it got as notifications; notices the Getui SDK hands over
+ * become notifications whose click opens the chat or profile they name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -56,32 +54,6 @@ public class PushTest {
     private final BackendServer server = TestTCApplication.server;
     private final ShadowNotificationManager notifications = shadowOf((NotificationManager)
             RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
-
-    /**
-     * Another user's phone: it logs in as a seeded user, or registers a new account (without an
-     * avatar) when uid is null, and greets to through the stand-in's API.
-     */
-    private UserDetailP greetFrom(String uid, String to) throws IOException {
-        String reply = uid == null ? post("/api/users/register", null, "sex=0&age=25")
-                : post("/api/users/login", null, "login_name=" + uid + "&password=" + BackendServer.SEED_PASSWORD);
-        UserDetailP sender = new Gson().fromJson(reply, UserDetailP.class);
-        post("/api/messages/ring", sender.getSid(), "uid=" + to);
-        return sender;
-    }
-
-    private String post(String path, String sid, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (sid != null) {
-            c.setRequestProperty("x-sid", sid);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), UTF_8);
-    }
 
     /** The push presenter of the running service's timer. */
     private static PushPresenter pushPresenter() throws ReflectiveOperationException {
@@ -123,8 +95,8 @@ public class PushTest {
                 throw new IllegalStateException(e);
             }
         }));
-        greetFrom(server.seededUids().get(0), me);
-        greetFrom(null, me);
+        OtherPhone.login(server, server.seededUids().get(0)).greet(me);
+        OtherPhone.register(server, 0).greet(me);
 
         app.home();
         assertTrue(app.settleUntil(() -> server.isInBackground(me)));
@@ -170,7 +142,7 @@ public class PushTest {
         item.setTotal_unaccepted_num(1);
         Intent intent = new Intent();
         intent.putExtra("action", 10001);
-        intent.putExtra("payload", new Gson().toJson(item).getBytes(UTF_8));
+        intent.putExtra("payload", new Gson().toJson(item).getBytes(StandardCharsets.UTF_8));
         new TCMsgReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
     }
 
@@ -180,8 +152,12 @@ public class PushTest {
         app.loggedInBefore(me, BackendServer.SEED_PASSWORD, true, false);
         app.start(SplashActivity.class);
         assertNotNull(app.waitFor(BatchGreetActivity.class));
-        UserDetailP greeter = greetFrom(server.seededUids().get(0), me);
-        UserDetailP follower = greetFrom(server.seededUids().get(1), me);
+        OtherPhone greeterPhone = OtherPhone.login(server, server.seededUids().get(0));
+        greeterPhone.greet(me);
+        OtherPhone followerPhone = OtherPhone.login(server, server.seededUids().get(1));
+        followerPhone.follow(me);
+        UserDetailP greeter = greeterPhone.user;
+        UserDetailP follower = followerPhone.user;
         app.home();
 
         getuiPayload(NotifyType.NotifyNewSender.getValue(), greeter, me);

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +22,7 @@ import com.minotix.main.R;
 import com.minotix.main.SplashActivity;
 import com.minotix.main.TestTCApplication;
 import com.minotix.main.activity.BatchGreetActivity;
+import com.minotix.main.activity.MainActivity;
 import com.minotix.main.activity.UserSettingActivity;
 
 import org.junit.Test;
@@ -103,5 +105,24 @@ public class UpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void forcedUpdateFromTheMainScreenDownloadsInTheDialog() {
+        server.publishVersion(3, "3.0", "必须更新", true);
+        app.loggedInBefore(server.seededUids().get(8), BackendServer.SEED_PASSWORD, true, true);
+        app.start(SplashActivity.class);
+        assertNotNull(app.waitFor(MainActivity.class));
+        assertTrue(app.settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_update_tip_title) != null));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, offer.findViewById(R.id.btn_update_tip_ignore).getVisibility());
+
+        offer.findViewById(R.id.btn_update_tip_update).performClick();
+        Dialog down = ShadowDialog.getLatestDialog();
+        assertTrue(app.settleUntil(() -> down.findViewById(R.id.btn_update_down_install).getVisibility() == View.VISIBLE));
+        assertEquals("V3.0下载完成", ((TextView) down.findViewById(R.id.txt_update_down_title)).getText().toString());
+        assertTrue(app.settleUntil(() -> !app.outside.isEmpty()));
+        assertTrue(app.outside.get(0).getData().getPath().endsWith("/app-3.apk"));
     }
 }
