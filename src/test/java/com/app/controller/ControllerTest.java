@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import com.app.model.RuntimeData;
 import com.app.model.bean.LoginB;
 import com.app.model.bean.RegisterB;
@@ -16,7 +18,10 @@ import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.UsersP;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.minotix.main.AppRunner;
+import com.minotix.main.R;
 import com.minotix.main.TestTCApplication;
+import com.minotix.main.activity.UserSettingActivity;
+import com.minotix.main.activity.WebActivity;
 
 import org.apache.http.Header;
 import org.junit.Test;
@@ -152,5 +157,18 @@ public class ControllerTest {
         RuntimeData.getInstance().setSelfData(other);
         assertNull(RuntimeData.getInstance().getSelfData().getSid());
         assertNotNull(DaoManager.Instance().getUser(uid));
+    }
+
+    @Test
+    public void securityCenterPageGetsTheAppCodeAsCode() {
+        login(server.seededUids().get(8), BackendServer.SEED_PASSWORD);
+        UserSettingActivity settings = app.start(UserSettingActivity.class);
+        settings.findViewById(R.id.setting_layout_security).performClick();
+        WebActivity web = app.waitFor(WebActivity.class);
+        assertNotNull(web);
+        Uri page = Uri.parse(web.getForm().getUrl());
+        assertEquals("/m/security_center", page.getPath());
+        assertEquals("minotix", page.getQueryParameter("code"));
+        assertFalse(page.getQueryParameterNames().contains("minotix"));
     }
 }
