@@ -1,5 +1,6 @@
 package com.app.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -110,17 +111,17 @@ public class PushTest {
         assertTrue(app.settleUntil(() -> notifications.size() == 1));
         Notification first = notifications.getAllNotifications().get(0);
         assertNotNull(first.sound);
-        assertTrue(vibrator.isVibrating());
+        assertArrayEquals(new long[]{100, 300}, vibrator.getPattern());
 
         // The message settings switch sound and vibration off; the next greeter has no avatar.
         RuntimeData.getInstance().getConfigData().setSound(false);
         RuntimeData.getInstance().getConfigData().setVibrate(false);
-        ((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).cancel();
+        ShadowVibrator.reset();
         tick(2);
         assertTrue(app.settleUntil(() -> notifications.size() == 2));
         Notification second = notifications.getAllNotifications().get(1);
         assertNull(second.sound);
-        assertFalse(vibrator.isVibrating());
+        assertNull(vibrator.getPattern());
 
         // Back in front, the notifications and the badge are cleared.
         app.reopen();
