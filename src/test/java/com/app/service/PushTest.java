@@ -57,28 +57,35 @@ public class PushTest {
             RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 
     /** The push presenter of the running service's timer. */
-    private static PushPresenter pushPresenter() throws ReflectiveOperationException {
-        Field timer = ServiceMain.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        return ((MessageTimer) timer.get(ServiceMain.Instance())).getPushPresenter();
+    private static PushPresenter pushPresenter() {
+        try {
+            Field timer = ServiceMain.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            return ((MessageTimer) timer.get(ServiceMain.Instance())).getPushPresenter();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private static long lastCheck() throws ReflectiveOperationException {
-        Field last = PushPresenter.class.getDeclaredField("lastCheckTime");
-        last.setAccessible(true);
-        return last.getLong(pushPresenter());
+    /** The wall time of the presenter's last check; moved back by the given minutes when not 0. */
+    private static long lastCheck(int minutesBack) {
+        try {
+            Field last = PushPresenter.class.getDeclaredField("lastCheckTime");
+            last.setAccessible(true);
+            last.setLong(pushPresenter(), last.getLong(pushPresenter()) - minutesBack * 60000L);
+            return last.getLong(pushPresenter());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
      * One tick of the timer (its thread sleeps 60 s of real time between ticks), the given
      * minutes of wall time after the last check.
      */
-    private void tick(int minutes) throws ReflectiveOperationException {
-        Field last = PushPresenter.class.getDeclaredField("lastCheckTime");
-        last.setAccessible(true);
-        PushPresenter push = pushPresenter();
-        last.setLong(push, last.getLong(push) - minutes * 60000L);
-        push.checkPush();
+    private void tick(int minutes) {
+        lastCheck(minutes);
+        pushPresenter().checkPush();
         app.settle(200);
     }
 
@@ -89,13 +96,7 @@ public class PushTest {
         app.start(SplashActivity.class);
         assertNotNull(app.waitFor(BatchGreetActivity.class));
         assertFalse(ControllerFactory.getAppController().isBindPushCID());
-        assertTrue(app.settleUntil(() -> {
-            try {
-                return lastCheck() > 0;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }));
+        assertTrue(app.settleUntil(() -> lastCheck(0) > 0));
         OtherPhone.login(server, server.seededUids().get(0)).greet(me);
         OtherPhone.register(server, 0).greet(me);
 
