@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.controller.ControllerFactory;
 import com.app.widget.AutoTextView;
 import com.minotix.main.AppRunner;
 import com.minotix.main.R;
@@ -36,7 +37,8 @@ public class MsgPollingTest {
         String me = server.seededUids().get(8);
         OtherPhone.login(server, server.seededUids().get(0)).greet(me);
         OtherPhone.login(server, server.seededUids().get(1)).greet(me);
-        app.loggedInBefore(me, BackendServer.SEED_PASSWORD, true, true);
+        AppRunner.storeAccount(me, BackendServer.SEED_PASSWORD, true).setLastGotPKTime(System.currentTimeMillis());
+        ControllerFactory.getUserController().saveCurrentLocalUser(); // PK done today: on to MainActivity
         app.start(SplashActivity.class);
         MainActivity main = app.waitFor(MainActivity.class);
         assertNotNull(main);

@@ -92,7 +92,7 @@ public class PushTest {
     @Test
     public void pollsPushAndNotifiesInTheBackground() throws Exception {
         String me = server.seededUids().get(8);
-        app.loggedInBefore(me, BackendServer.SEED_PASSWORD, true, false);
+        AppRunner.storeAccount(me, BackendServer.SEED_PASSWORD, true);
         app.start(SplashActivity.class);
         assertNotNull(app.waitFor(BatchGreetActivity.class));
         assertFalse(ControllerFactory.getAppController().isBindPushCID());
@@ -151,7 +151,7 @@ public class PushTest {
     @Test
     public void getuiNoticesNotifyAndTheirClickOpensChatOrProfile() throws Exception {
         String me = server.seededUids().get(8);
-        app.loggedInBefore(me, BackendServer.SEED_PASSWORD, true, false);
+        AppRunner.storeAccount(me, BackendServer.SEED_PASSWORD, true);
         app.start(SplashActivity.class);
         assertNotNull(app.waitFor(BatchGreetActivity.class));
         OtherPhone greeterPhone = OtherPhone.login(server, server.seededUids().get(0));

@@ -58,7 +58,7 @@ public class UpdateTest {
 
     @Test
     public void settingsCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
-        app.loggedInBefore(server.seededUids().get(8), BackendServer.SEED_PASSWORD, true, false);
+        AppRunner.storeAccount(server.seededUids().get(8), BackendServer.SEED_PASSWORD, true);
         app.start(SplashActivity.class);
         assertNotNull(app.waitFor(BatchGreetActivity.class));
         ControllerFactory.getAppController().getFunctionRouter().systemSetting();
@@ -110,7 +110,9 @@ public class UpdateTest {
     @Test
     public void forcedUpdateFromTheMainScreenDownloadsInTheDialog() {
         server.publishVersion(3, "3.0", "必须更新", true);
-        app.loggedInBefore(server.seededUids().get(8), BackendServer.SEED_PASSWORD, true, true);
+        String me = server.seededUids().get(8);
+        AppRunner.storeAccount(me, BackendServer.SEED_PASSWORD, true).setLastGotPKTime(System.currentTimeMillis());
+        ControllerFactory.getUserController().saveCurrentLocalUser(); // PK done today: on to MainActivity
         app.start(SplashActivity.class);
         assertNotNull(app.waitFor(MainActivity.class));
         assertTrue(app.settleUntil(() -> ShadowDialog.getLatestDialog() != null

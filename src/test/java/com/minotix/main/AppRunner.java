@@ -12,29 +12,34 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
-import com.app.controller.ControllerFactory;
-import com.app.controller.RequestDataCallback;
 import com.app.model.RuntimeData;
-import com.app.model.bean.LoginB;
 import com.app.model.dao.DaoManager;
 import com.app.model.dao.bean.SysConfigB;
 import com.app.model.protocol.UserDetailP;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -52,6 +57,8 @@ public class AppRunner {
     private int startId = 0;
     public Activity current;
     private ActivityController<? extends Activity> shown;
+    /** Simple names of the screens shown, in order. */
+    public final List<String> screens = new ArrayList<String>();
     /** Activity starts the app handed to other apps (installer, browser, dialer), in order. */
     public final List<Intent> outside = new ArrayList<Intent>();
 
@@ -117,56 +124,42 @@ public class AppRunner {
         settle(200);
     }
 
-    /**
-     * An account that logged in on an earlier run, kept as the app keeps it (stored user with its
-     * session and password, last uid, auto-login); the app itself logs in through the stand-in.
-     * With auto-login and today's PK done the next start goes to MainActivity, without the PK to
-     * BatchGreetActivity, without auto-login to LoginActivity.
-     */
-    public UserDetailP loggedInBefore(String uid, String password, boolean autoLogin, boolean pkDoneToday) {
-        LoginB login = new LoginB();
-        login.userName = uid;
-        login.password = password;
-        AtomicReference<UserDetailP> reply = new AtomicReference<UserDetailP>();
-        ControllerFactory.getUserController().login(login, new RequestDataCallback<UserDetailP>() {
-            @Override
-            public void dataCallback(UserDetailP data) {
-                reply.set(data);
-            }
-        });
-        if (!settleUntil(() -> reply.get() != null) || reply.get().getError() != 0) {
-            throw new IllegalStateException("login of " + uid + " failed");
-        }
-        UserDetailP user = reply.get();
-        user.setPassword(password);
-        user.setLastGotPKTime(pkDoneToday ? System.currentTimeMillis() : 0);
-        DaoManager.Instance().createOrUpdateUser(user);
-        SysConfigB config = RuntimeData.getInstance().getConfigData();
-        config.setLastUid(uid);
-        config.setAutoLogin(autoLogin);
-        RuntimeData.getInstance().saveConfigData();
-        RuntimeData.getInstance().setSelfData(user);
-        return user;
-    }
-
-    /** Works until done says so (at most about 20 s of real time); false when it never did. */
-    public boolean settleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            settle(50);
-        }
-        return true;
-    }
-
     /** Works until the activity shown is of the given class; null when it doesn't come. */
     public <T extends Activity> T waitFor(Class<T> cls) {
         for (int i = 0; i < 200 && !cls.isInstance(current); i++) {
             settle(50);
         }
         return cls.isInstance(current) ? cls.cast(current) : null;
+    }
+
+    /**
+     * Works until done holds (e.g. the backend stand-in got a request), at most 20 s of wall time
+     * (the app's own poll threads sleep in real time).
+     */
+    public boolean settleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    /**
+     * Works until the app starts an activity of the given class and returns its intent, taken off
+     * the queue unbuilt (the job got there; the screen itself is not run); null when it doesn't come.
+     */
+    public Intent waitForStart(Class<? extends Activity> cls) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && cls.getName().equals(next.getComponent().getClassName())) {
+                return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            follow();
+        }
+        return null;
     }
 
     /** Builds the next activity the app started, if any. */
@@ -187,6 +180,64 @@ public class AppRunner {
         }
     }
 
+    /** Text of the last toast, the app's own toast view or a plain one; null when none was shown. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView text = toast.getView().findViewById(R.id.txt_toast_message);
+            return text == null ? null : String.valueOf(text.getText());
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * An account kept from an earlier session: logs uid in at the backend stand-in, stores the reply
+     * as the app's login does (password, last uid, auto-login flag) and loads it as the app does
+     * at its start. Call before starting SplashActivity; returns the stored user.
+     */
+    public static UserDetailP storeAccount(String uid, String password, boolean autoLogin) {
+        return store(post("/api/users/login", "login_name=" + uid + "&password=" + password), autoLogin);
+    }
+
+    /** Like storeAccount, for a new account (no avatar) registered at the stand-in with this sex. */
+    public static UserDetailP storeNewAccount(int sex, boolean autoLogin) {
+        return store(post("/api/users/pre_register", "sex=" + sex), autoLogin);
+    }
+
+    private static UserDetailP post(String path, String form) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(TestTCApplication.server.url() + path)
+                    .openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                UserDetailP user = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                        UserDetailP.class);
+                if (user.getError() != 0) {
+                    throw new IllegalStateException(user.getError_reason());
+                }
+                return user;
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static UserDetailP store(UserDetailP user, boolean autoLogin) {
+        DaoManager.Instance().createOrUpdateUser(user);
+        SysConfigB config = RuntimeData.getInstance().getConfigData();
+        config.setLastUid(user.getUid());
+        config.setAutoLogin(autoLogin);
+        RuntimeData.getInstance().saveConfigData();
+        RuntimeData.getInstance().setSelfData(DaoManager.Instance().getUser(user.getUid()));
+        return RuntimeData.getInstance().getSelfData();
+    }
+
     private Activity show(ActivityController<? extends Activity> controller) {
         Activity activity = controller.get();
         if (activity.isFinishing()) {
@@ -194,6 +245,7 @@ public class AppRunner {
         }
         current = activity;
         shown = controller;
+        screens.add(activity.getClass().getSimpleName());
         System.out.println("screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
