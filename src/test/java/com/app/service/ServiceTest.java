@@ -55,14 +55,13 @@ public class ServiceTest {
         app.start(SplashActivity.class);
         RegisterActivity register = app.waitFor(RegisterActivity.class);
         assertNotNull(register);
-        String deviceNo = RuntimeData.getInstance().getConfigData().getDeviceNo();
+        String deviceNo = DaoManager.Instance().getSysConfig().getDeviceNo();
         assertFalse(deviceNo.isEmpty());
 
         register.findViewById(R.id.btn_regist).performClick();
         assertTrue(app.settleUntil(() -> ControllerFactory.getUserController().isLogin()));
         String uid = RuntimeData.getInstance().getSelfData().getUid();
         assertEquals(deviceNo, server.deviceNoOf(uid));
-        assertEquals(deviceNo, DaoManager.Instance().getSysConfig().getDeviceNo());
         // The fix the start got before login was dropped; the start after registering reports it.
         assertTrue(app.settleUntil(() -> server.locationOf(uid) != null));
         assertArrayEquals(new double[]{31.23, 121.47}, server.locationOf(uid), 1e-9);

@@ -289,6 +289,7 @@ public class AppControllerImpl implements IAppController {
 											.getString("device_no");
 									RuntimeData.getInstance().getConfigData()
 											.setDeviceNo(deviceNo);
+									RuntimeData.getInstance().saveConfigData();
 								}
 
 							} catch (Exception e) {

@@ -49,8 +49,9 @@ import java.util.regex.Pattern;
 import server.BackendServer;
 
 /**
- * Every activity the manifest registers opens, logged in through the app's own login screen, and
- * comes up with its views: each View field its code and its widgets' code looked up is there.
+ * Every activity the manifest registers opens, logged in through the app's own login screen, with
+ * what the app's routes hand it, and comes up with its views: every view that its own code and
+ * its widgets' code look up by id is in its layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -72,12 +73,9 @@ public class ScreensTest {
         for (ActivityInfo info : screens) {
             Class<? extends Activity> cls = Class.forName(info.name).asSubclass(Activity.class);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-            Form param = handOver(cls, server.seededUids().get(0));
-            if (param != null) {
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("param", param);
-                intent.putExtras(bundle);
-            }
+            Bundle param = new Bundle();
+            param.putSerializable("param", handOver(cls, server.seededUids().get(0)));
+            intent.putExtras(param);
             try {
                 Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
                 app.settle(100);
@@ -95,7 +93,7 @@ public class ScreensTest {
         assertEquals("", String.join("\n", problems));
     }
 
-    /** What the app's routes hand the screens that read a form or temp data: the form, if any. */
+    /** What the app's routes hand the screens that read a form or temp data; returns the form. */
     private static Form handOver(Class<?> cls, String uid) {
         IAppController app = ControllerFactory.getAppController();
         if (cls == WebActivity.class) {
