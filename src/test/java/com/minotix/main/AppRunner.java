@@ -3,6 +3,10 @@ package com.minotix.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +24,7 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,7 +36,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -40,19 +48,26 @@ import java.util.Set;
 
 /**
  * Runs the app as Android does under Robolectric: starts an activity, lets the main looper and the
- * HTTP threads work, follows each activity the app starts, prints each screen reached and saves a
- * screenshot of it under target/screens.
+ * HTTP threads work, follows each activity the app starts, hands each service start on to its
+ * service, prints each screen reached and saves a screenshot of it under target/screens.
  */
 public class AppRunner {
 
     private static final File SHOTS = new File("target/screens");
     private static int shots = 0;
+    /** Services created so far, one instance per class as Android keeps them. */
+    private final Map<Class<?>, ServiceController<? extends Service>> services =
+            new HashMap<Class<?>, ServiceController<? extends Service>>();
+    private int startId = 0;
     public Activity current;
+    private ActivityController<? extends Activity> shown;
     /** Simple names of the screens shown, in order. */
     public final List<String> screens = new ArrayList<String>();
     /** Activities shown and not yet finished, the top one last shown; each is stopped when another comes over it. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<ActivityController<? extends Activity>>();
+    /** Activity starts the app handed to other apps (installer, browser, dialer), in order. */
+    public final List<Intent> outside = new ArrayList<Intent>();
 
     /** Starts an activity as the launcher would. */
     public <T extends Activity> T start(Class<T> cls) {
@@ -66,8 +81,55 @@ public class AppRunner {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep();
+            startServices();
             follow();
         }
+    }
+
+    /**
+     * Hands each service start the app asked for on to the service, as Android does: the first
+     * start of a class creates it, then every start (also the first) runs onStartCommand.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            try {
+                Class cls = Class.forName(intent.getComponent().getClassName());
+                ServiceController<? extends Service> service = services.get(cls);
+                if (service == null) {
+                    service = Robolectric.buildService(cls, intent).create();
+                    services.put(cls, service);
+                }
+                service.withIntent(intent).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The user goes to the home screen: the launcher's task comes on top and the shown activity
+     * pauses and stops, as Android does it.
+     */
+    public void home() {
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(launcher));
+        shown.pause().stop();
+        settle(200);
+    }
+
+    /** The user comes back to the app: its task is on top again and the shown activity resumes. */
+    public void reopen() {
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        shown.restart().resume();
+        settle(200);
     }
 
     /** Works until the activity shown is of the given class; null when it doesn't come. */
@@ -78,9 +140,12 @@ public class AppRunner {
         return cls.isInstance(current) ? cls.cast(current) : null;
     }
 
-    /** Works until done holds (e.g. the backend stand-in got a request), at most 5 s of wall time. */
+    /**
+     * Works until done holds (e.g. the backend stand-in got a request), at most 20 s of wall time
+     * (the app's own poll threads sleep in real time).
+     */
     public boolean settleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             settle(50);
         }
@@ -109,6 +174,9 @@ public class AppRunner {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Activity follow() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            outside.add(next);
+        }
         if (next == null || next.getComponent() == null) {
             return null;
         }
@@ -214,6 +282,7 @@ public class AppRunner {
         }
         stack.push(controller);
         current = activity;
+        shown = controller;
         screens.add(activity.getClass().getSimpleName());
         System.out.println("screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();

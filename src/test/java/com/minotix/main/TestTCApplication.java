@@ -1,5 +1,8 @@
 package com.minotix.main;
 
+import com.app.msg.MsgPolling;
+import com.app.service.MessageTimer;
+import com.app.service.ServiceMain;
 import com.app.util.Util;
 
 import java.lang.reflect.Field;
@@ -28,12 +31,15 @@ public class TestTCApplication extends TCApplication {
     @Override
     public void onCreate() {
         try {
+            // an earlier run's poll thread would go on polling (and using up) the new stand-in's notifies
+            MsgPolling.Instance().stopOldMessage();
             for (String name : SINGLETONS) {
                 Class<?> cls = Class.forName(name);
                 for (Field field : cls.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                             && field.getType() == cls) {
                         field.setAccessible(true);
+                        endTimers(field.get(null));
                         field.set(null, null);
                     }
                 }
@@ -47,5 +53,16 @@ public class TestTCApplication extends TCApplication {
         }
         Util.setUrl(this, server.url());
         super.onCreate();
+    }
+
+    /** Ends the service timer thread an earlier run left going, as the end of its process would. */
+    private static void endTimers(Object old) throws ReflectiveOperationException {
+        if (old instanceof ServiceMain) {
+            Field timer = ServiceMain.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            if (timer.get(old) != null) {
+                ((MessageTimer) timer.get(old)).stopTimer();
+            }
+        }
     }
 }

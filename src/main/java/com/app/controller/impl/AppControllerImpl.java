@@ -289,6 +289,7 @@ public class AppControllerImpl implements IAppController {
 											.getString("device_no");
 									RuntimeData.getInstance().getConfigData()
 											.setDeviceNo(deviceNo);
+									RuntimeData.getInstance().saveConfigData();
 								}
 
 							} catch (Exception e) {
@@ -826,7 +827,7 @@ public class AppControllerImpl implements IAppController {
 	@Override
 	public void getDomains(){
 		String url = RuntimeData.getInstance().getURL("/api/domains");
-		HTTPCaller.Instance().get(DomainsP.class, url, "getDomains", RuntimeData.getInstance().getServerHeader(),
+		HTTPCaller.Instance().get(DomainsP.class, "getDomains", url, RuntimeData.getInstance().getServerHeader(),
 				new RequestDataCallback<DomainsP>(){
 					@Override
 					public void dataCallback(DomainsP obj) {

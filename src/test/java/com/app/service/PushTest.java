@@ -1,0 +1,182 @@
+package com.app.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+
+import com.app.activity.presenter.PushPresenter;
+import com.app.controller.ControllerFactory;
+import com.app.model.AppShortCutUtil;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.bean.NotifiesItemB;
+import com.app.model.protocol.bean.NotifiesItemB.NotifyType;
+import com.google.gson.Gson;
+import com.minotix.main.AppRunner;
+import com.minotix.main.SplashActivity;
+import com.minotix.main.TestTCApplication;
+import com.minotix.main.TCMsgReceiver;
+import com.minotix.main.activity.BatchGreetActivity;
+import com.minotix.main.activity.ChatActivity;
+import com.minotix.main.activity.DetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowVibrator;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import server.BackendServer;
+import server.OtherPhone;
+
+/**
+ * Push as the service runs it: without a Getui client id its timer polls /api/push and, while the
+ * app is in the background, shows what it got as notifications; notices the Getui SDK hands over
+ * become notifications whose click opens the chat or profile they name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final AppRunner app = new AppRunner();
+    private final BackendServer server = TestTCApplication.server;
+    private final ShadowNotificationManager notifications = shadowOf((NotificationManager)
+            RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+
+    /** The push presenter of the running service's timer. */
+    private static PushPresenter pushPresenter() {
+        try {
+            Field timer = ServiceMain.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            return ((MessageTimer) timer.get(ServiceMain.Instance())).getPushPresenter();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The wall time of the presenter's last check; moved back by the given minutes when not 0. */
+    private static long lastCheck(int minutesBack) {
+        try {
+            Field last = PushPresenter.class.getDeclaredField("lastCheckTime");
+            last.setAccessible(true);
+            last.setLong(pushPresenter(), last.getLong(pushPresenter()) - minutesBack * 60000L);
+            return last.getLong(pushPresenter());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * One tick of the timer (its thread sleeps 60 s of real time between ticks), the given
+     * minutes of wall time after the last check.
+     */
+    private void tick(int minutes) {
+        lastCheck(minutes);
+        pushPresenter().checkPush();
+        app.settle(200);
+    }
+
+    @Test
+    public void pollsPushAndNotifiesInTheBackground() throws Exception {
+        String me = server.seededUids().get(8);
+        AppRunner.storeAccount(me, BackendServer.SEED_PASSWORD, true);
+        app.start(SplashActivity.class);
+        assertNotNull(app.waitFor(BatchGreetActivity.class));
+        assertFalse(ControllerFactory.getAppController().isBindPushCID());
+        assertTrue(app.settleUntil(() -> lastCheck(0) > 0));
+        OtherPhone.login(server, server.seededUids().get(0)).greet(me);
+        OtherPhone.register(server, 0).greet(me);
+
+        app.home();
+        assertTrue(app.settleUntil(() -> server.isInBackground(me)));
+        tick(2);
+        assertTrue(app.settleUntil(() -> ControllerFactory.getAppController().getUnReadMessageCount() == 2));
+        assertEquals(2, AppShortCutUtil.getBadgeNumber());
+
+        ShadowVibrator vibrator = shadowOf((Vibrator) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.VIBRATOR_SERVICE));
+        tick(2);
+        assertTrue(app.settleUntil(() -> notifications.size() == 1));
+        Notification first = notifications.getAllNotifications().get(0);
+        assertNotNull(first.sound);
+        assertArrayEquals(new long[]{100, 300}, vibrator.getPattern());
+
+        // The message settings switch sound and vibration off; the next greeter has no avatar.
+        RuntimeData.getInstance().getConfigData().setSound(false);
+        RuntimeData.getInstance().getConfigData().setVibrate(false);
+        ShadowVibrator.reset();
+        tick(2);
+        assertTrue(app.settleUntil(() -> notifications.size() == 2));
+        Notification second = notifications.getAllNotifications().get(1);
+        assertNull(second.sound);
+        assertNull(vibrator.getPattern());
+
+        // Back in front, the notifications and the badge are cleared.
+        app.reopen();
+        assertTrue(app.settleUntil(() -> !server.isInBackground(me)));
+        assertEquals(0, notifications.size());
+        assertEquals(0, AppShortCutUtil.getBadgeNumber());
+    }
+
+    /** What the Getui SDK hands the app's receiver for a pass-through payload (action 10001). */
+    private static void getuiPayload(int type, UserDetailP from, String to) {
+        NotifiesItemB item = new NotifiesItemB();
+        item.setType(type);
+        item.setUid(from.getUid());
+        item.setReceiver_uid(to);
+        item.setNickname(from.getNickname());
+        item.setAvatar(from.getAvatar());
+        item.setTitle(from.getNickname());
+        item.setDesc(type == NotifyType.NotifyFollowers.getValue() ? "关注了你" : "向你打了个招呼");
+        item.setTotal_unaccepted_num(1);
+        Intent intent = new Intent();
+        intent.putExtra("action", 10001);
+        intent.putExtra("payload", new Gson().toJson(item).getBytes(StandardCharsets.UTF_8));
+        new TCMsgReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+    }
+
+    @Test
+    public void getuiNoticesNotifyAndTheirClickOpensChatOrProfile() throws Exception {
+        String me = server.seededUids().get(8);
+        AppRunner.storeAccount(me, BackendServer.SEED_PASSWORD, true);
+        app.start(SplashActivity.class);
+        assertNotNull(app.waitFor(BatchGreetActivity.class));
+        OtherPhone greeterPhone = OtherPhone.login(server, server.seededUids().get(0));
+        greeterPhone.greet(me);
+        OtherPhone followerPhone = OtherPhone.login(server, server.seededUids().get(1));
+        followerPhone.follow(me);
+        UserDetailP greeter = greeterPhone.user;
+        UserDetailP follower = followerPhone.user;
+        app.home();
+
+        getuiPayload(NotifyType.NotifyNewSender.getValue(), greeter, me);
+        assertTrue(app.settleUntil(() -> notifications.size() == 1));
+        notifications.getAllNotifications().get(0).contentIntent.send();
+        ChatActivity chat = app.waitFor(ChatActivity.class);
+        assertNotNull(chat);
+        assertEquals(greeter.getUid(), chat.getParamForm().getUid());
+        assertTrue(app.settleUntil(() -> server.pushClicksOf(me) == 1));
+
+        app.home();
+        getuiPayload(NotifyType.NotifyFollowers.getValue(), follower, me);
+        assertTrue(app.settleUntil(() -> notifications.size() == 1));
+        notifications.getAllNotifications().get(0).contentIntent.send();
+        DetailsActivity details = app.waitFor(DetailsActivity.class);
+        assertNotNull(details);
+        assertEquals(follower.getUid(), details.getParamForm().getUid());
+        assertTrue(app.settleUntil(() -> server.pushClicksOf(me) == 2));
+    }
+}
