@@ -8,10 +8,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.minotix.main.activity.BatchGreetActivity;
+import com.minotix.main.activity.LoginActivity;
+import com.minotix.main.activity.MainActivity;
+import com.minotix.main.activity.RegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +75,50 @@ public class AppRunner {
         }
     }
 
+    /**
+     * From a fresh install, through the register screen's login link and the app's own login
+     * screen (and the day's batch greet), up to MainActivity; null when it doesn't come.
+     */
+    public MainActivity login(String uid, String password) {
+        start(SplashActivity.class);
+        waitFor(RegisterActivity.class).findViewById(R.id.btn_top_right).performClick();
+        LoginActivity login = waitFor(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edittext_login_account)).setText(uid);
+        ((EditText) login.findViewById(R.id.edittext_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 200 && !(current instanceof MainActivity); i++) {
+            settle(50);
+            View submit = current.findViewById(R.id.btn_widget_batch_greet_submit);
+            if (current instanceof BatchGreetActivity && submit != null) {
+                submit.performClick();
+            }
+        }
+        return waitFor(MainActivity.class);
+    }
+
+    /** Taps tab index of MainActivity's tab bar and returns that tab's activity once it works. */
+    public Activity tab(int index) {
+        MainActivity main = (MainActivity) current;
+        main.getTabWidget().getChildTabViewAt(index).performClick();
+        settle(500);
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Text of the latest toast (the app's own toast layout or a plain one); null when none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.txt_toast_message);
+        return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Saves a screenshot of the screen shown now. */
+    public void shot() {
+        save(current);
+    }
+
     private Activity show(ActivityController<? extends Activity> controller) {
         Activity activity = controller.get();
         if (activity.isFinishing()) {
@@ -73,6 +126,11 @@ public class AppRunner {
         }
         current = activity;
         System.out.println("screen: " + activity.getClass().getSimpleName());
+        save(activity);
+        return activity;
+    }
+
+    private static void save(Activity activity) {
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -85,7 +143,6 @@ public class AppRunner {
                 throw new IllegalStateException(e);
             }
         }
-        return activity;
     }
 
     private static void sleep() {
