@@ -184,8 +184,8 @@ public class UserConditionWidget extends BaseWidget implements IUserConditionVie
 					sb.append(provices).append("-").append(city);
 					txt_age.setText(sb.toString());
 					// 设置用户年龄选择范围
-					presenter.setRequestMaxAge(provices);
-					presenter.setRequestMinAge(city);
+					presenter.setRequestMinAge(provices);
+					presenter.setRequestMaxAge(city);
 				}
 			}, getString(R.string.request_age_hint), Constants._ages, Constants._ages);
 

@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.activity.CropActivity;
 import com.minotix.main.activity.BatchGreetActivity;
 import com.minotix.main.activity.LoginActivity;
 import com.minotix.main.activity.MainActivity;
@@ -102,6 +105,34 @@ public class AppRunner {
         main.getTabWidget().getChildTabViewAt(index).performClick();
         settle(500);
         return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /**
+     * Answers the gallery pick that host started (CameraActivity's menu) with a new picture of one
+     * colour, lets the app's CropActivity load it and confirms the crop, and hands its result back
+     * to host, as the system would.
+     */
+    public void pickPicture(Activity host, int color) {
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        File file = new File(host.getCacheDir(), "picked-" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Activity before = current;
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        CropActivity crop = waitFor(CropActivity.class);
+        ImageView clip = (ImageView) crop.findViewById(R.id.src_pic);
+        for (int i = 0; i < 200 && clip.getDrawable() == null; i++) {
+            settle(50);
+            sleep();
+        }
+        crop.findViewById(R.id.btn_top_right).performClick();
+        shadowOf(host).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        current = before;
     }
 
     /** Text of the latest toast (the app's own toast layout or a plain one); null when none. */
