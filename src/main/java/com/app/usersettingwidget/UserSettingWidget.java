@@ -155,8 +155,7 @@ public class UserSettingWidget extends BaseWidget implements IUserSettingView, V
     }
 
     /**
-     * Security, help, about and do-not-disturb open through the function router, not the hosting
-     * view.
+     * Security, help and about open through the function router, not the hosting view.
      */
     @Override
     public void toSecurityWeb() {
@@ -180,7 +179,7 @@ public class UserSettingWidget extends BaseWidget implements IUserSettingView, V
 
     @Override
     public void toDisturbingSet() {
-        presenter.getFunctionRouter().toDisturbingSet();
+        iview.toDisturbingSet();
     }
 
     @Override
