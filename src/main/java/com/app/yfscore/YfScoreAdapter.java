@@ -232,8 +232,8 @@ public class YfScoreAdapter extends BaseAdapter {
                 if (presenter.getotherUser() != null) {
                     MessageUserB user = new MessageUserB();
                     user.setUid(presenter.getotherUser().getUid());
-                    user.setUid(presenter.getotherUser().getNickname());
-                    user.setUid(presenter.getotherUser().getAvatar_url());
+                    user.setNickname(presenter.getotherUser().getNickname());
+                    user.setAvatar(presenter.getotherUser().getAvatar_url());
                     presenter.getAppController().setTempData(user.getUid(), user);
                     presenter.mail();
                 }

@@ -4,8 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.activity.YFBaseActivity;
+import com.app.controller.ControllerFactory;
+import com.app.model.form.UIDForm;
+import com.app.model.protocol.bean.MessageUserB;
+import com.app.model.protocol.bean.Yf_UserB;
 import com.app.ui.BaseWidget;
 import com.app.yfscore.IYfScorewidgetView;
+import com.app.yfscore.YfScorePresenter;
 import com.app.yfscore.YfScoreWidget;
 import com.minotix.main.R;
 
@@ -30,16 +35,31 @@ public class YfScoreActivity extends YFBaseActivity implements IYfScorewidgetVie
 	}
 
 	/**
-	 * Sending a question and sending mail both open the same chat screen with no form.
+	 * Sending a question and sending mail both open the chat with the other user of the scores.
 	 */
 	@Override
 	public void sendQuestion() {
-		goTo(ChatActivity.class, null);
+		chatWithOtherUser();
 	}
 
 	@Override
 	public void sendmail() {
-		goTo(ChatActivity.class, null);
+		chatWithOtherUser();
+	}
+
+	/**
+	 * The chat takes the uid from its UIDForm and the user from temp data under that uid.
+	 */
+	private void chatWithOtherUser() {
+		Yf_UserB other = ((YfScorePresenter) scoreWidget.getPresenter()).getotherUser();
+		MessageUserB user = new MessageUserB();
+		user.setUid(other.getUid());
+		user.setNickname(other.getNickname());
+		user.setAvatar(other.getAvatar_url());
+		ControllerFactory.getAppController().setTempData(user.getUid(), user);
+		UIDForm form = new UIDForm();
+		form.setUid(user.getUid());
+		goTo(ChatActivity.class, form);
 	}
 
 	/**
