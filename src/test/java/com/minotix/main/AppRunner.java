@@ -27,6 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -133,6 +137,34 @@ public class AppRunner {
         crop.findViewById(R.id.btn_top_right).performClick();
         shadowOf(host).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         current = before;
+    }
+
+    /**
+     * Another user's device: logs uid in at the backend stand-in with the seeded password and
+     * returns the session id for {@link #request}.
+     */
+    public static String otherDevice(String uid) {
+        String reply = request("/api/users/login", null, "login_name=" + uid + "&password=123456");
+        return reply.replaceAll(".*\"sid\":\"([^\"]+)\".*", "$1");
+    }
+
+    /** A request to the backend stand-in as the app sends it (x-sid header, form body: POST). */
+    public static String request(String path, String sid, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(TestTCApplication.server.url() + path).openConnection();
+            if (sid != null) {
+                c.setRequestProperty("x-sid", sid);
+            }
+            if (form != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Text of the latest toast (the app's own toast layout or a plain one); null when none. */
