@@ -1,5 +1,6 @@
 package com.minotix.main;
 
+import com.app.msg.MsgPolling;
 import com.app.util.Util;
 
 import java.lang.reflect.Field;
@@ -28,6 +29,9 @@ public class TestTCApplication extends TCApplication {
     @Override
     public void onCreate() {
         try {
+            // The last test's notifies polling thread would go on polling (and using up) the
+            // notifies of this test's user.
+            MsgPolling.Instance().stopMsgService();
             for (String name : SINGLETONS) {
                 Class<?> cls = Class.forName(name);
                 for (Field field : cls.getDeclaredFields()) {
