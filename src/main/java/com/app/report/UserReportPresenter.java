@@ -35,8 +35,7 @@ public class UserReportPresenter extends Presenter {
 
 	@Override
 	public IView getIView() {
-		// Returns null rather than the view passed to the constructor.
-		return null;
+		return iview;
 	}
 
 	/**

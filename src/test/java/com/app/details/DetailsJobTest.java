@@ -104,4 +104,23 @@ public class DetailsJobTest {
         assertNotEquals("小雨", text(details, R.id.tv_details_nickName));
         assertEquals(text(details, R.id.tv_details_nickName), text(details, R.id.txt_top_center));
     }
+
+    @Test
+    public void reportFailsWithAToastWhenTheServerIsUnreachable() {
+        AppRunner app = new AppRunner();
+        app.login("100009", "123456");
+        app.tab(0).findViewById(R.id.img_yuanfen_avatar_1).performClick();
+        DetailsActivity details = app.waitFor(DetailsActivity.class);
+        app.settle(500);
+        more(details).getContentView().findViewById(R.id.tv_report).performClick();
+        UserreportActivity report = app.waitFor(UserreportActivity.class);
+        ((CheckBox) report.findViewById(R.id.report_checkBox1)).setChecked(true);
+        ((EditText) report.findViewById(R.id.edt_widget_report_caption)).setText("发广告，骚扰别人聊天");
+        ((EditText) report.findViewById(R.id.edt_widget_report_mobile)).setText("010-12345678");
+        TestTCApplication.server.stop();
+        report.findViewById(R.id.btn_wdiget_report_submit).performClick();
+        app.settle(1000);
+        assertEquals("请求失败，请稍后重试", AppRunner.toast());
+        assertFalse(report.isFinishing());
+    }
 }
