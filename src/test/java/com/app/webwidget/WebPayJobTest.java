@@ -67,14 +67,11 @@ public class WebPayJobTest {
         String order = link(page, "product_id=1");
         web.loadUrl(order);
         assertTrue(client.shouldOverrideUrlLoading(web, link(order, "payment_type=weixin")));
-        app.settle(500);
+        app.settleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         assertTrue(client.shouldOverrideUrlLoading(web, link(order, "payment_type=alipay_wap")));
-        for (int i = 0; i < 100 && !"支付失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            app.settle(50);
-            Thread.sleep(20);
-        }
+        app.settleUntil(() -> "支付失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 
         // The notice comes with the next poll of /api/notifies (every 32 s).
