@@ -1,5 +1,6 @@
 package com.minotix.main;
 
+import com.app.msg.MsgPolling;
 import com.app.util.Util;
 
 import java.lang.reflect.Field;
@@ -28,6 +29,8 @@ public class TestTCApplication extends TCApplication {
     @Override
     public void onCreate() {
         try {
+            // an earlier run's poll thread would go on polling (and using up) the new stand-in's notifies
+            MsgPolling.Instance().stopOldMessage();
             for (String name : SINGLETONS) {
                 Class<?> cls = Class.forName(name);
                 for (Field field : cls.getDeclaredFields()) {
