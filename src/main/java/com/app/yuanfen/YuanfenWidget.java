@@ -61,9 +61,9 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView {
 
     @Override
     protected void onAfterCreate() {
-        // Asks the host view to show the province selector before the first page is requested.
+        // Asks the host view to show the province selector before the first page is requested;
+        // onResume requests it, since no page has come yet.
         yuanFenPresenter.showSelectProvince();
-        yuanFenPresenter.getFirstPage();
     }
 
     @Override
