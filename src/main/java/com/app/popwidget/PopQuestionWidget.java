@@ -77,21 +77,6 @@ public class PopQuestionWidget extends BaseWidget implements IPopQuestionView {
 
 	@Override
 	protected void onAfterCreate() {
-		onClickListener = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// Every click closes the popup first, which also cancels the auto-close timer.
-				close();
-				if (v == btnAnswer1) {
-				} else if (v == btnAnswer2) {
-					// Only the second answer sends a greet; the first and third only close.
-					presenter.greet(presenter.getCurrQuestion().getUid());
-				} else if (v == btnAnswer3) {
-				} else if (v.getId() == R.id.img_message_pop_avatar) {
-					presenter.visite();
-				}
-			}
-		};
 		avatarCallback = new RequestDataCallback<Bitmap>() {
 
 			@Override
@@ -108,6 +93,22 @@ public class PopQuestionWidget extends BaseWidget implements IPopQuestionView {
 
 	@Override
 	protected void addViewAction() {
+		// Built here, before the buttons get it: start() runs addViewAction before onAfterCreate.
+		onClickListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Every click closes the popup first, which also cancels the auto-close timer.
+				close();
+				if (v == btnAnswer1) {
+				} else if (v == btnAnswer2) {
+					// Only the second answer sends a greet; the first and third only close.
+					presenter.greet(presenter.getCurrQuestion().getUid());
+				} else if (v == btnAnswer3) {
+				} else if (v.getId() == R.id.img_message_pop_avatar) {
+					presenter.visite();
+				}
+			}
+		};
 		btnAnswer1.setOnClickListener(onClickListener);
 		btnAnswer2.setOnClickListener(onClickListener);
 		btnAnswer3.setOnClickListener(onClickListener);
