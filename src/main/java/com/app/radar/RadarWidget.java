@@ -720,8 +720,7 @@ public class RadarWidget extends BaseWidget implements Animation.AnimationListen
 
     @Override
     public void greatFirst(String msg) {
-        // Both greatFirst and greatFail are forwarded to the view's fail handler.
-        iview.greatFail(msg);
+        iview.greatFirst(msg);
     }
 
     @Override
