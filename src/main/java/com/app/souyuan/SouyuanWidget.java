@@ -182,8 +182,8 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView{
 				
 			}
 		});
-		// Unlike the other spinners, income sends its position index and does nothing when
-		// position 0 is chosen, so an earlier income filter stays set.
+		// Unlike the other spinners, income sends its position index; position 0 clears it (no
+		// level is sent), as the others clear theirs.
 		spnIncome.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -192,7 +192,8 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView{
 				if(spnIncome.getSelectedItemPosition() != 0){
 					presenter.setSearchCriteriaIncome(spnIncome.getSelectedItemPosition());
 					changeCondition();
-				}
+				} else
+					presenter.setSearchCriteriaIncome(0);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
