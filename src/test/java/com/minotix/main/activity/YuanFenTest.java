@@ -1,0 +1,120 @@
+package com.minotix.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.app.controller.ControllerFactory;
+import com.app.controller.IUserController;
+import com.app.model.bean.UserGroupUIB;
+import com.app.model.form.UIDForm;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.minotix.main.AppRunner;
+import com.minotix.main.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Recommended users, tab 0: the stand-in's women for a man, two to a row; greet, profile, the
+ * next page on a pull from the end, the province picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YuanFenTest {
+
+    @Test
+    public void usersShowOnceGreetAndOpenProfile() {
+        AppRunner app = new AppRunner();
+        MainActivity main = MainScreen.login(app, "100009");
+        YuanFenActivity yuanfen = (YuanFenActivity) MainScreen.child(main);
+        ListView list = ((PullToRefreshListView) yuanfen.findViewById(R.id.prl_widget_yuanfen)).getListView();
+        List<UserGroupUIB> rows = MainScreen.items(list, UserGroupUIB.class);
+        Set<String> uids = new HashSet<String>();
+        for (UserGroupUIB row : rows) {
+            uids.add(row.getThrees()[0].getUid());
+            uids.add(row.getThrees()[1].getUid());
+        }
+        assertEquals(4, rows.size());
+        assertEquals(8, uids.size());
+        assertEquals("北京", ((Button) yuanfen.findViewById(R.id.btn_top_left)).getText().toString());
+
+        IUserController users = ControllerFactory.getUserController();
+        int fresh = -1;
+        int greeted = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            boolean today = users.isGreetToday(rows.get(i).getThrees()[0].getUid());
+            fresh = fresh < 0 && !today ? i : fresh;
+            greeted = greeted < 0 && today ? i : greeted;
+        }
+        // the batch greet greeted some: their hearts are red and can't be tapped again
+        assertFalse(row(app, list, greeted).findViewById(R.id.img_yuanfen_heart_1).isEnabled());
+
+        View heart = row(app, list, fresh).findViewById(R.id.img_yuanfen_heart_1);
+        assertTrue(heart.isEnabled());
+        heart.performClick();
+        app.settle(1000);
+        String uid = rows.get(fresh).getThrees()[0].getUid();
+        assertEquals(MainScreen.FIRST, MainScreen.toast());
+        assertFalse(heart.isEnabled());
+        assertTrue(users.isGreetToday(uid));
+
+        row(app, list, fresh).findViewById(R.id.img_yuanfen_avatar_1).performClick();
+        DetailsActivity details = app.waitFor(DetailsActivity.class);
+        assertNotNull(details);
+        assertEquals(uid, ((UIDForm) details.getIntent().getSerializableExtra("param")).getUid());
+    }
+
+    @Test
+    public void nextPageOnPullUpAndProvince() {
+        MainScreen.newWomen(60, "广东");
+        MainScreen.newWomen(3, "上海");
+        AppRunner app = new AppRunner();
+        MainActivity main = MainScreen.login(app, "100009");
+        YuanFenActivity yuanfen = (YuanFenActivity) MainScreen.child(main);
+        PullToRefreshListView pull = (PullToRefreshListView) yuanfen.findViewById(R.id.prl_widget_yuanfen);
+        ListView list = pull.getListView();
+        assertEquals(30, MainScreen.items(list, UserGroupUIB.class).size());
+
+        // 71 women: page 2 holds 11 of them, 5 rows; the list keeps its 30 rows, the new ones last
+        MainScreen.pullUp(app, pull);
+        List<UserGroupUIB> rows = MainScreen.items(list, UserGroupUIB.class);
+        assertEquals(30, rows.size());
+        assertEquals("上海", rows.get(29).getThrees()[1].getProvince());
+        // on the last page a pull asks for nothing more
+        MainScreen.pullUp(app, pull);
+        assertEquals(rows, MainScreen.items(list, UserGroupUIB.class));
+
+        yuanfen.findViewById(R.id.btn_top_left).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("上海", picker.getListView().getAdapter().getItem(8));
+        shadowOf(picker).clickOnItem(8);
+        app.settle(1000);
+        rows = MainScreen.items(list, UserGroupUIB.class);
+        assertEquals(2, rows.size());
+        for (UserGroupUIB row : rows) {
+            assertEquals("上海", row.getThrees()[0].getProvince());
+            assertEquals("上海", row.getThrees()[1].getProvince());
+        }
+        assertEquals("上海", ((Button) yuanfen.findViewById(R.id.btn_top_left)).getText().toString());
+    }
+
+    /** The list row of the given item, scrolled into view. */
+    private static View row(AppRunner app, ListView list, int item) {
+        list.setSelection(item + list.getHeaderViewsCount());
+        app.settle(100);
+        return list.getChildAt(0);
+    }
+}
