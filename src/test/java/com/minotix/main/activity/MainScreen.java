@@ -12,6 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.batchgreet.BatchGreetPresenter;
+import com.app.batchgreet.BatchGreetWidget;
+import com.app.controller.ControllerFactory;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minotix.main.AppRunner;
@@ -65,9 +68,15 @@ final class MainScreen {
         for (int i = 1; i < grid.getChildCount(); i++) {
             grid.getChildAt(i).performClick();
         }
+        BatchGreetWidget widget = (BatchGreetWidget) greet.findViewById(R.id.widget_batch_greet);
+        String greeted = ((BatchGreetPresenter) widget.getPresenter()).getItem(0).getUid();
         greet.findViewById(R.id.btn_widget_batch_greet_submit).performClick();
         MainActivity main = app.waitFor(MainActivity.class);
         assertNotNull(main);
+        // the app goes on without waiting for the batch greet's reply, which records the greet
+        for (int i = 0; i < 40 && !ControllerFactory.getUserController().isGreetToday(greeted); i++) {
+            app.settle(50);
+        }
         app.settle(1000);
         return main;
     }

@@ -35,6 +35,9 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class YuanFenTest {
 
+    private static final int[] HEARTS = {R.id.img_yuanfen_heart_1, R.id.img_yuanfen_heart_2};
+    private static final int[] AVATARS = {R.id.img_yuanfen_avatar_1, R.id.img_yuanfen_avatar_2};
+
     @Test
     public void usersShowOnceGreetAndOpenProfile() {
         AppRunner app = new AppRunner();
@@ -54,24 +57,24 @@ public class YuanFenTest {
         IUserController users = ControllerFactory.getUserController();
         int fresh = -1;
         int greeted = -1;
-        for (int i = 0; i < rows.size(); i++) {
-            boolean today = users.isGreetToday(rows.get(i).getThrees()[0].getUid());
+        for (int i = 0; i < 8; i++) {
+            boolean today = users.isGreetToday(rows.get(i / 2).getThrees()[i % 2].getUid());
             fresh = fresh < 0 && !today ? i : fresh;
             greeted = greeted < 0 && today ? i : greeted;
         }
-        // the batch greet greeted some: their hearts are red and can't be tapped again
-        assertFalse(row(app, list, greeted).findViewById(R.id.img_yuanfen_heart_1).isEnabled());
-
-        View heart = row(app, list, fresh).findViewById(R.id.img_yuanfen_heart_1);
+        View heart = row(app, list, fresh / 2).findViewById(HEARTS[fresh % 2]);
         assertTrue(heart.isEnabled());
         heart.performClick();
         app.settle(1000);
-        String uid = rows.get(fresh).getThrees()[0].getUid();
+        String uid = rows.get(fresh / 2).getThrees()[fresh % 2].getUid();
         assertEquals(MainScreen.FIRST, MainScreen.toast());
         assertFalse(heart.isEnabled());
         assertTrue(users.isGreetToday(uid));
+        // shown again, greeted members (now and in the batch greet) keep a red heart that can't be tapped
+        assertFalse(rowAgain(app, list, fresh / 2).findViewById(HEARTS[fresh % 2]).isEnabled());
+        assertFalse(rowAgain(app, list, greeted / 2).findViewById(HEARTS[greeted % 2]).isEnabled());
 
-        row(app, list, fresh).findViewById(R.id.img_yuanfen_avatar_1).performClick();
+        row(app, list, fresh / 2).findViewById(AVATARS[fresh % 2]).performClick();
         DetailsActivity details = app.waitFor(DetailsActivity.class);
         assertNotNull(details);
         assertEquals(uid, ((UIDForm) details.getIntent().getSerializableExtra("param")).getUid());
@@ -111,10 +114,16 @@ public class YuanFenTest {
         assertEquals("上海", ((Button) yuanfen.findViewById(R.id.btn_top_left)).getText().toString());
     }
 
+    /** The row of the given item (of four) after it was scrolled out of view and back. */
+    private static View rowAgain(AppRunner app, ListView list, int item) {
+        row(app, list, item < 2 ? 3 : 0);
+        return row(app, list, item);
+    }
+
     /** The list row of the given item, scrolled into view. */
     private static View row(AppRunner app, ListView list, int item) {
         list.setSelection(item + list.getHeaderViewsCount());
         app.settle(100);
-        return list.getChildAt(0);
+        return list.getChildAt(item + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 }
