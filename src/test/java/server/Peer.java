@@ -14,29 +14,45 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Another user of the backend stand-in, acting over its HTTP API as that user's own app would
- * (login, then calls with the session in x-sid), so tests can make greets, messages, gifts,
- * follows and visits come from someone else.
+ * (login or sign-up, then calls with the session in x-sid), so tests can make greets, messages,
+ * gifts, follows and visits come from someone else, and read what the stand-in holds.
  */
 public class Peer {
 
     private final String base;
     private final String sid;
     public final String uid;
+    /** The login or register reply: the account as the stand-in hands it to its own user; null for {@link #of}. */
+    public final JsonObject reply;
 
-    private Peer(String base, String uid, String sid) {
+    private Peer(String base, String uid, String sid, JsonObject reply) {
         this.base = base;
         this.uid = uid;
         this.sid = sid;
+        this.reply = reply;
     }
 
     /** Logs a seeded user in (password BackendServer.SEED_PASSWORD). */
     public static Peer login(BackendServer server, String uid) {
-        JsonObject r = call(server.url(), null, "POST", "/api/users/login", "login_name", uid, "password",
-                BackendServer.SEED_PASSWORD);
+        return signIn(server, "/api/users/login", "login_name", uid, "password", BackendServer.SEED_PASSWORD);
+    }
+
+    /** Signs a new account up (/api/users/pre_register) with the given fields: sex, age, province... */
+    public static Peer register(BackendServer server, String... keyValues) {
+        return signIn(server, "/api/users/pre_register", keyValues);
+    }
+
+    /** A session someone already holds, e.g. the app under test's own. */
+    public static Peer of(BackendServer server, String uid, String sid) {
+        return new Peer(server.url(), uid, sid, null);
+    }
+
+    private static Peer signIn(BackendServer server, String path, String... keyValues) {
+        JsonObject r = call(server.url(), null, "POST", path, keyValues);
         if (r.get("error").getAsInt() != 0) {
             throw new IllegalStateException(r.toString());
         }
-        return new Peer(server.url(), uid, r.get("sid").getAsString());
+        return new Peer(server.url(), r.get("uid").getAsString(), r.get("sid").getAsString(), r);
     }
 
     /** POST of a form; returns the JSON reply. */

@@ -27,7 +27,7 @@ public class BatchGreetTest {
 
     @Test
     public void lastCheckedUserCannotBeLeftOutAndOnlyCheckedAreGreeted() {
-        String me = AppRunner.storeAccount("100004", "123456", true).getUid();
+        String me = AppRunner.storeAccount("100004", true).getUid();
         AppRunner app = new AppRunner();
         app.start(SplashActivity.class);
         BatchGreetActivity greet = app.waitFor(BatchGreetActivity.class);
@@ -50,13 +50,6 @@ public class BatchGreetTest {
         for (int i = 0; i < 6; i++) {
             assertEquals(i == 2 || i == 5, TestTCApplication.server.greetedToday(me, presenter.getItem(i).getUid()));
         }
-    }
-
-    /** Waits for the six users and greets them, as a user passing the daily step does. */
-    public static void greetAll(AppRunner app, BatchGreetActivity greet) {
-        GridView grid = greet.findViewById(R.id.gridview_wdiget_batch_greet);
-        assertTrue(app.settleUntil(() -> grid.getChildCount() == 6));
-        greet.findViewById(R.id.btn_widget_batch_greet_submit).performClick();
     }
 
     private static CheckBox box(GridView grid, int i) {

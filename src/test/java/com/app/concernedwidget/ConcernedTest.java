@@ -15,7 +15,6 @@ import com.minotix.main.AppRunner;
 import com.minotix.main.R;
 import com.minotix.main.activity.ConcernedActivity;
 import com.minotix.main.activity.DetailsActivity;
-import com.minotix.main.activity.MainActivity;
 import com.minotix.main.activity.WebActivity;
 
 import org.junit.Test;
@@ -38,8 +37,8 @@ public class ConcernedTest {
         Peer.login(MessagesApp.server(), "100009").post("/api/followers", "uid", "100001");
         Peer.login(MessagesApp.server(), "100010").post("/api/followers", "uid", "100001");
         AppRunner app = new AppRunner();
-        MainActivity main = MessagesApp.login(app, "100001");
-        Activity found = MessagesApp.tab(app, main, 3);
+        app.login("100001", 6);
+        Activity found = app.tab(3);
 
         found.findViewById(R.id.layout_whocare).performClick();
         ConcernedActivity followers = app.waitFor(ConcernedActivity.class);
@@ -62,7 +61,7 @@ public class ConcernedTest {
         app.settle(1500);
         assertFalse(followers.findViewById(R.id.linear_concerned).isShown());
         ListView list = MessagesApp.list(followers, R.id.listview_concerned);
-        List<FollowerB> shown = MessagesApp.items(list, FollowerB.class);
+        List<FollowerB> shown = AppRunner.items(list, FollowerB.class);
         assertEquals(2, shown.size());
         assertEquals("浩然", shown.get(0).getNickname());
         assertEquals("浩然|33岁|182cm|上海", MessagesApp.text(MessagesApp.rows(list).get(0)));

@@ -1,5 +1,6 @@
 package com.app.details;
 
+import static com.minotix.main.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,13 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.app.activity.PhotoActivity;
 import com.app.model.protocol.bean.AlbumPhotoB;
@@ -38,10 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailsJobTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static PopupWindow more(DetailsActivity details) {
         details.findViewById(R.id.btn_top_right).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -50,7 +45,7 @@ public class DetailsJobTest {
     @Test
     public void profileOfAnotherUser() {
         AppRunner app = new AppRunner();
-        app.login("100009", "123456");
+        app.login("100009", 0);
         app.tab(0).findViewById(R.id.img_yuanfen_avatar_2).performClick();
         DetailsActivity details = app.waitFor(DetailsActivity.class);
         app.settle(1000);
@@ -108,7 +103,7 @@ public class DetailsJobTest {
     @Test
     public void reportFailsWithAToastWhenTheServerIsUnreachable() {
         AppRunner app = new AppRunner();
-        app.login("100009", "123456");
+        app.login("100009", 0);
         app.tab(0).findViewById(R.id.img_yuanfen_avatar_1).performClick();
         DetailsActivity details = app.waitFor(DetailsActivity.class);
         app.settle(500);

@@ -29,7 +29,7 @@ public class ForgotPassWordTest {
     @Test
     public void newPasswordIsSentToTheBoundMobile() {
         BackendServer server = TestTCApplication.server;
-        AppRunner.storeAccount("100001", "123456", false);
+        AppRunner.storeAccount("100001", false);
         AppRunner app = new AppRunner();
         app.start(SplashActivity.class);
         app.waitFor(LoginActivity.class).findViewById(R.id.txt_login_forgotpassword).performClick();

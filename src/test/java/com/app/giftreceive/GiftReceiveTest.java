@@ -10,7 +10,6 @@ import com.app.message.MessagesApp;
 import com.minotix.main.AppRunner;
 import com.minotix.main.R;
 import com.minotix.main.activity.GiftReceiveActivity;
-import com.minotix.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,9 @@ public class GiftReceiveTest {
         Peer.login(MessagesApp.server(), "100001").post("/api/messages", "uid", "100012", "content_type", "gift",
                 "gift_id", "3", "quantity", "2");
         AppRunner app = new AppRunner();
-        MainActivity main = MessagesApp.login(app, "100001");
+        app.login("100001", 6);
 
-        MessagesApp.tab(app, main, 3).findViewById(R.id.layout_gift).performClick();
+        app.tab(3).findViewById(R.id.layout_gift).performClick();
         GiftReceiveActivity gifts = app.waitFor(GiftReceiveActivity.class);
         assertNotNull(gifts);
         app.settle(1500);

@@ -14,7 +14,6 @@ import com.minotix.main.AppRunner;
 import com.minotix.main.R;
 import com.minotix.main.activity.GiftReceiveActivity;
 import com.minotix.main.activity.GiftShopActivity;
-import com.minotix.main.activity.MainActivity;
 import com.minotix.main.activity.WebActivity;
 
 import org.junit.Test;
@@ -38,8 +37,8 @@ public class GiftShopTest {
         giver.post("/api/messages", "uid", "100001", "content_type", "gift", "gift_id", "2", "quantity", "1");
         MessagesApp.server().setMoney("100001", 30);
         AppRunner app = new AppRunner();
-        MainActivity main = MessagesApp.login(app, "100001");
-        MessagesApp.tab(app, main, 3).findViewById(R.id.layout_gift).performClick();
+        app.login("100001", 6);
+        app.tab(3).findViewById(R.id.layout_gift).performClick();
         GiftReceiveActivity mine = app.waitFor(GiftReceiveActivity.class);
         assertNotNull(mine);
         app.settle(1500);
@@ -58,7 +57,7 @@ public class GiftShopTest {
         assertEquals("巧克力|原价40颗/|32颗|-|2|+|取消|赠送", MessagesApp.text(dialog.getWindow().getDecorView()));
         dialog.findViewById(R.id.dialog_btn_send).performClick();
         app.settle(1500);
-        assertEquals("红豆不足，需要40颗红豆", MessagesApp.toast());
+        assertEquals("红豆不足，需要40颗红豆", AppRunner.lastToast());
         assertEquals(30, MessagesApp.server().getMoney("100001"));
         assertEquals(0, received(giver).size());
         shop.findViewById(R.id.btn_cj).performClick();
@@ -73,7 +72,7 @@ public class GiftShopTest {
         gifts.getChildAt(0).performClick();
         MessagesApp.dialog().findViewById(R.id.dialog_btn_send).performClick();
         app.settle(1500);
-        assertEquals("礼物已送出", MessagesApp.toast());
+        assertEquals("礼物已送出", AppRunner.lastToast());
         assertEquals(20, MessagesApp.server().getMoney("100001"));
         JsonArray got = received(giver);
         assertEquals(1, got.size());

@@ -1,5 +1,6 @@
 package com.app.login;
 
+import static com.minotix.main.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.app.batchgreet.BatchGreetTest;
 import com.app.model.RuntimeData;
 import com.app.model.dao.DaoManager;
 import com.app.model.protocol.UserDetailP;
@@ -39,7 +39,7 @@ public class LoginTest {
     /** The stored account is filled in; logging in runs the start process (batch greet) to main. */
     @Test
     public void storedAccountLogsInThroughBatchGreetToMain() {
-        AppRunner.storeAccount("100001", "123456", false);
+        AppRunner.storeAccount("100001", false);
         AppRunner app = new AppRunner();
         app.start(SplashActivity.class);
         LoginActivity login = app.waitFor(LoginActivity.class);
@@ -50,7 +50,7 @@ public class LoginTest {
         BatchGreetActivity greet = app.waitFor(BatchGreetActivity.class);
         assertEquals("登录成功", AppRunner.lastToast());
         assertTrue(login.isFinishing());
-        BatchGreetTest.greetAll(app, greet);
+        app.batchGreet(greet, 6);
         assertNotNull(app.waitForStart(MainActivity.class));
     }
 
@@ -60,7 +60,7 @@ public class LoginTest {
      */
     @Test
     public void expiredSessionIsFilledInAndBadInputGetsServersReason() {
-        UserDetailP stored = AppRunner.storeAccount("100002", "123456", false);
+        UserDetailP stored = AppRunner.storeAccount("100002", false);
         stored.setSid("expired");
         DaoManager.Instance().createOrUpdateUser(stored);
         RuntimeData.getInstance().setSelfData(stored);
@@ -84,8 +84,8 @@ public class LoginTest {
     /** The drop-down lists the local accounts; one is picked into the fields, another deleted. */
     @Test
     public void accountDropDownPicksAndDeletesLocalAccounts() {
-        AppRunner.storeAccount("100003", "123456", false);
-        AppRunner.storeAccount("100001", "123456", false);
+        AppRunner.storeAccount("100003", false);
+        AppRunner.storeAccount("100001", false);
         AppRunner app = new AppRunner();
         app.start(SplashActivity.class);
         LoginActivity login = app.waitFor(LoginActivity.class);
@@ -107,9 +107,5 @@ public class LoginTest {
         assertFalse(popup.isShowing());
         assertEquals(kept, text(login, R.id.edittext_login_account));
         assertEquals(1, DaoManager.Instance().getUsers().size());
-    }
-
-    private static String text(LoginActivity login, int id) {
-        return ((TextView) login.findViewById(id)).getText().toString();
     }
 }

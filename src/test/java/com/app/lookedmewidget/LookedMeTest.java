@@ -15,7 +15,6 @@ import com.app.model.protocol.bean.VisitorB;
 import com.minotix.main.AppRunner;
 import com.minotix.main.R;
 import com.minotix.main.activity.LookedMeActivity;
-import com.minotix.main.activity.MainActivity;
 import com.minotix.main.activity.WebActivity;
 
 import org.junit.Test;
@@ -38,8 +37,8 @@ public class LookedMeTest {
         Peer.login(MessagesApp.server(), "100012").get("/api/users/profile", "uid", "100001");
         Peer.login(MessagesApp.server(), "100011").get("/api/users/profile", "uid", "100001");
         AppRunner app = new AppRunner();
-        MainActivity main = MessagesApp.login(app, "100001");
-        Activity found = MessagesApp.tab(app, main, 3);
+        app.login("100001", 6);
+        Activity found = app.tab(3);
 
         found.findViewById(R.id.layout_whosee).performClick();
         LookedMeActivity visitors = app.waitFor(LookedMeActivity.class);
@@ -59,7 +58,7 @@ public class LookedMeTest {
         visitors.findViewById(R.id.btn_top_right).performClick();
         app.settle(1500);
         ListView list = MessagesApp.list(visitors, R.id.prl_lookme);
-        List<VisitorB> shown = MessagesApp.items(list, VisitorB.class);
+        List<VisitorB> shown = AppRunner.items(list, VisitorB.class);
         assertEquals(2, shown.size());
         // the latest visitor first, with age|height|province
         assertEquals("俊杰|31|175cm|广东", MessagesApp.text(MessagesApp.rows(list).get(0)));

@@ -39,7 +39,7 @@ public class ConversationsTest {
     @Test
     public void conversationsShowUnreadAndDeleteOneAndIgnoreAll() {
         AppRunner app = new AppRunner();
-        MainActivity main = MessagesApp.login(app, ME);
+        MainActivity main = app.login(ME, 6);
         MessagesApp.server().setVip("100010", true);
         MessagesApp.server().setVip("100011", true);
         Peer haoran = Peer.login(MessagesApp.server(), "100010");
@@ -49,7 +49,7 @@ public class ConversationsTest {
         junjie.post("/api/messages", "uid", ME, "content", "周末有空吗");
 
         // the tab's badge counts the unread messages, each row its own
-        Activity tab = MessagesApp.tab(app, main, 2);
+        Activity tab = app.tab(2);
         assertTrue(tab instanceof MessageActivity);
         assertEquals("3", MessagesApp.text(main.findViewById(R.id.txt_msgCount)));
         ListView list = MessagesApp.list(tab, R.id.prl_widget_message);
@@ -78,13 +78,13 @@ public class ConversationsTest {
     @Test
     public void greetingsInboxOpensTheChatWithTheGreeter() {
         AppRunner app = new AppRunner();
-        MainActivity main = MessagesApp.login(app, ME);
+        app.login(ME, 6);
         Peer greeter = MessagesApp.stranger(ME);
         greeter.post("/api/messages/ring", "uid", ME);
 
-        Activity tab = MessagesApp.tab(app, main, 2);
+        Activity tab = app.tab(2);
         ListView list = MessagesApp.list(tab, R.id.prl_widget_message);
-        MessageUserB group = MessagesApp.items(list, MessageUserB.class).get(0);
+        MessageUserB group = AppRunner.items(list, MessageUserB.class).get(0);
         assertTrue(group.isGroup());
         assertEquals(1, group.getUnaccepted_num());
         list.performItemClick(MessagesApp.rows(list).get(0), list.getHeaderViewsCount(), 0);
@@ -93,7 +93,7 @@ public class ConversationsTest {
         app.settle(1500);
 
         ListView greets = MessagesApp.list(inbox, R.id.prl_widget_greet_message);
-        List<MessageUserB> senders = MessagesApp.items(greets, MessageUserB.class);
+        List<MessageUserB> senders = AppRunner.items(greets, MessageUserB.class);
         assertEquals(1, senders.size());
         assertEquals(greeter.uid, senders.get(0).getUid());
         MessagesApp.rows(greets).get(0).findViewById(R.id.layout_widget_message_user).performClick();
@@ -101,7 +101,7 @@ public class ConversationsTest {
         assertNotNull(chat);
         app.settle(1500);
         assertEquals(senders.get(0).getNickname(), MessagesApp.text(chat.findViewById(R.id.txt_top_center)));
-        List<MessageItemB> history = MessagesApp.items(MessagesApp.list(chat, R.id.prl_message_chat), MessageItemB.class);
+        List<MessageItemB> history = AppRunner.items(MessagesApp.list(chat, R.id.prl_message_chat), MessageItemB.class);
         assertEquals(1, history.size());
         assertTrue(history.get(0).getContent().contains(senders.get(0).getNickname()));
     }

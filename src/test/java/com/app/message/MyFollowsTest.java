@@ -10,7 +10,6 @@ import com.app.model.protocol.bean.FollowerB;
 import com.minotix.main.AppRunner;
 import com.minotix.main.R;
 import com.minotix.main.activity.ConcernedActivity;
-import com.minotix.main.activity.MainActivity;
 import com.minotix.main.activity.MyConcernedActivity;
 
 import org.junit.Test;
@@ -35,9 +34,9 @@ public class MyFollowsTest {
         me.post("/api/followers", "uid", "100010");
         Peer.login(MessagesApp.server(), "100011").post("/api/followers", "uid", "100001");
         AppRunner app = new AppRunner();
-        MainActivity main = MessagesApp.login(app, "100001");
+        app.login("100001", 6);
 
-        MessagesApp.tab(app, main, 3).findViewById(R.id.layout_icare).performClick();
+        app.tab(3).findViewById(R.id.layout_icare).performClick();
         MyConcernedActivity follows = app.waitFor(MyConcernedActivity.class);
         assertNotNull(follows);
         app.settle(1500);
@@ -61,7 +60,7 @@ public class MyFollowsTest {
 
     private static List<String> uids(ListView list) {
         List<String> uids = new ArrayList<String>();
-        for (FollowerB follower : MessagesApp.items(list, FollowerB.class)) {
+        for (FollowerB follower : AppRunner.items(list, FollowerB.class)) {
             uids.add(follower.getUid());
         }
         return uids;

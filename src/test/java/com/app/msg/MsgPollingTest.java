@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackendServer;
-import server.OtherPhone;
+import server.Peer;
 
 /**
  * The notifies poll while MainActivity lives: /api/notifies (with the server's x-now-at) feeds the
@@ -35,9 +35,9 @@ public class MsgPollingTest {
         AppRunner app = new AppRunner();
         BackendServer server = TestTCApplication.server;
         String me = server.seededUids().get(8);
-        OtherPhone.login(server, server.seededUids().get(0)).greet(me);
-        OtherPhone.login(server, server.seededUids().get(1)).greet(me);
-        AppRunner.storeAccount(me, BackendServer.SEED_PASSWORD, true).setLastGotPKTime(System.currentTimeMillis());
+        Peer.login(server, server.seededUids().get(0)).post("/api/messages/ring", "uid", me);
+        Peer.login(server, server.seededUids().get(1)).post("/api/messages/ring", "uid", me);
+        AppRunner.storeAccount(me, true).setLastGotPKTime(System.currentTimeMillis());
         ControllerFactory.getUserController().saveCurrentLocalUser(); // PK done today: on to MainActivity
         app.start(SplashActivity.class);
         MainActivity main = app.waitFor(MainActivity.class);

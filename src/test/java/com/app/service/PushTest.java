@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import server.BackendServer;
-import server.OtherPhone;
+import server.Peer;
 
 /**
  * Push as the service runs it: without a Getui client id its timer polls /api/push and, while the
@@ -92,13 +92,13 @@ public class PushTest {
     @Test
     public void pollsPushAndNotifiesInTheBackground() throws Exception {
         String me = server.seededUids().get(8);
-        AppRunner.storeAccount(me, BackendServer.SEED_PASSWORD, true);
+        AppRunner.storeAccount(me, true);
         app.start(SplashActivity.class);
         assertNotNull(app.waitFor(BatchGreetActivity.class));
         assertFalse(ControllerFactory.getAppController().isBindPushCID());
         assertTrue(app.settleUntil(() -> lastCheck(0) > 0));
-        OtherPhone.login(server, server.seededUids().get(0)).greet(me);
-        OtherPhone.register(server, 0).greet(me);
+        Peer.login(server, server.seededUids().get(0)).post("/api/messages/ring", "uid", me);
+        Peer.register(server, "sex", "0", "age", "25").post("/api/messages/ring", "uid", me);
 
         app.home();
         assertTrue(app.settleUntil(() -> server.isInBackground(me)));
@@ -151,15 +151,15 @@ public class PushTest {
     @Test
     public void getuiNoticesNotifyAndTheirClickOpensChatOrProfile() throws Exception {
         String me = server.seededUids().get(8);
-        AppRunner.storeAccount(me, BackendServer.SEED_PASSWORD, true);
+        AppRunner.storeAccount(me, true);
         app.start(SplashActivity.class);
         assertNotNull(app.waitFor(BatchGreetActivity.class));
-        OtherPhone greeterPhone = OtherPhone.login(server, server.seededUids().get(0));
-        greeterPhone.greet(me);
-        OtherPhone followerPhone = OtherPhone.login(server, server.seededUids().get(1));
-        followerPhone.follow(me);
-        UserDetailP greeter = greeterPhone.user;
-        UserDetailP follower = followerPhone.user;
+        Peer greeterPhone = Peer.login(server, server.seededUids().get(0));
+        greeterPhone.post("/api/messages/ring", "uid", me);
+        Peer followerPhone = Peer.login(server, server.seededUids().get(1));
+        followerPhone.post("/api/followers", "uid", me);
+        UserDetailP greeter = new Gson().fromJson(greeterPhone.reply, UserDetailP.class);
+        UserDetailP follower = new Gson().fromJson(followerPhone.reply, UserDetailP.class);
         app.home();
 
         getuiPayload(NotifyType.NotifyNewSender.getValue(), greeter, me);

@@ -71,7 +71,7 @@ public class ServiceTest {
     public void startOfALoggedInUserReportsLocationAndLoadsTodaysGreets() {
         String uid = server.seededUids().get(8);
         String greeted = server.seededUids().get(2);
-        AppRunner.storeAccount(uid, BackendServer.SEED_PASSWORD, false);
+        AppRunner.storeAccount(uid, false);
         DaoManager.Instance().addGreat(new GreetB(uid, greeted));
         fix(31.23, 121.47);
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.controller.ControllerFactory;
 import com.minotix.main.AppRunner;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -50,15 +48,9 @@ public class UpdateTest {
     private final AppRunner app = new AppRunner();
     private final BackendServer server = TestTCApplication.server;
 
-    /** Text of the last toast (the app's toasts carry their own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_toast_message)).getText().toString();
-    }
-
     @Test
     public void settingsCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
-        AppRunner.storeAccount(server.seededUids().get(8), BackendServer.SEED_PASSWORD, true);
+        AppRunner.storeAccount(server.seededUids().get(8), true);
         app.start(SplashActivity.class);
         assertNotNull(app.waitFor(BatchGreetActivity.class));
         ControllerFactory.getAppController().getFunctionRouter().systemSetting();
@@ -66,7 +58,7 @@ public class UpdateTest {
         assertNotNull(settings);
 
         settings.findViewById(R.id.setting_layout_update).performClick();
-        assertTrue(app.settleUntil(() -> "当前已是最新版本".equals(toast())));
+        assertTrue(app.settleUntil(() -> "当前已是最新版本".equals(AppRunner.lastToast())));
 
         server.publishVersion(2, "2.0", "修复了一些问题", false);
         settings.findViewById(R.id.setting_layout_update).performClick();
@@ -111,7 +103,7 @@ public class UpdateTest {
     public void forcedUpdateFromTheMainScreenDownloadsInTheDialog() {
         server.publishVersion(3, "3.0", "必须更新", true);
         String me = server.seededUids().get(8);
-        AppRunner.storeAccount(me, BackendServer.SEED_PASSWORD, true).setLastGotPKTime(System.currentTimeMillis());
+        AppRunner.storeAccount(me, true).setLastGotPKTime(System.currentTimeMillis());
         ControllerFactory.getUserController().saveCurrentLocalUser(); // PK done today: on to MainActivity
         app.start(SplashActivity.class);
         assertNotNull(app.waitFor(MainActivity.class));

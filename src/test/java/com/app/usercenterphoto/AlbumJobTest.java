@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.activity.PhotoActivity;
-import com.app.controller.ControllerFactory;
 import com.app.model.protocol.AlbumsP;
 import com.google.gson.Gson;
 import com.minotix.main.AppRunner;
@@ -31,14 +30,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AlbumJobTest {
 
     private static int serverAlbumSize() {
-        String sid = ControllerFactory.getUserController().getCurrentLocalUser().getSid();
-        return new Gson().fromJson(AppRunner.request("/api/albums", sid, null), AlbumsP.class).getAlbums().size();
+        return new Gson().fromJson(AppRunner.me().get("/api/albums"), AlbumsP.class).getAlbums().size();
     }
 
     @Test
     public void uploadViewAndDeletePhotos() {
         AppRunner app = new AppRunner();
-        app.login("100012", "123456");
+        app.login("100012", 0);
         Activity me = app.tab(4);
         app.settle(300);
         assertEquals("3张", ((TextView) me.findViewById(R.id.tv_my_album)).getText().toString());

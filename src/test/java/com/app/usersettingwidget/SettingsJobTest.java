@@ -1,5 +1,6 @@
 package com.app.usersettingwidget;
 
+import static com.minotix.main.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,8 +20,6 @@ import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
 import com.app.model.RuntimeData;
-import com.app.model.protocol.UserDetailP;
-import com.google.gson.Gson;
 import com.minotix.main.AppRunner;
 import com.minotix.main.R;
 import com.minotix.main.TestTCApplication;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Settings from my page: update check, sound and vibration, password, phone binding, credit
@@ -53,19 +51,10 @@ public class SettingsJobTest {
     private AppRunner app = new AppRunner();
     private MainActivity main;
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private UserSettingActivity settings(String uid) {
-        main = app.login(uid, "123456");
+        main = app.login(uid, 0);
         app.tab(4).findViewById(R.id.layout_settings_item).performClick();
         return app.waitFor(UserSettingActivity.class);
-    }
-
-    private static UserDetailP serverProfile() {
-        String sid = ControllerFactory.getUserController().getCurrentLocalUser().getSid();
-        return new Gson().fromJson(AppRunner.request("/api/users/profile", sid, null), UserDetailP.class);
     }
 
     @Test
@@ -165,7 +154,7 @@ public class SettingsJobTest {
         bind.findViewById(R.id.btn_user_mobileauth_center).performClick();
         app.settle(500);
         assertTrue(bind.isFinishing());
-        assertTrue(serverProfile().getMobile_auth_status());
+        assertTrue(AppRunner.serverProfile().getMobile_auth_status());
     }
 
     @Test
@@ -201,8 +190,8 @@ public class SettingsJobTest {
         ((EditText) idCheck.findViewById(R.id.edittext_user_center_idcard_number)).setText("110101199003071234");
         idCheck.findViewById(R.id.btn_user_center_idcard_submit).performClick();
         app.settle(500);
-        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(serverProfile().isIdcard_auth_status());
+        assertEquals("认证成功", AppRunner.lastToast());
+        assertTrue(AppRunner.serverProfile().isIdcard_auth_status());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.app.userwidget;
 
+import static com.minotix.main.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.app.controller.ControllerFactory;
 import com.app.model.protocol.UserDetailP;
-import com.google.gson.Gson;
 import com.minotix.main.AppRunner;
 import com.minotix.main.R;
+import com.minotix.main.TestTCApplication;
 import com.minotix.main.activity.MainActivity;
 import com.minotix.main.activity.UserChangeNicknameActivity;
 import com.minotix.main.activity.UserConditionActivity;
@@ -32,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Peer;
+
 /**
  * My page (tab 4): own data and visitors, avatar upload, the profile editor with nickname and
  * monologue, and the partner conditions, each saved on the backend stand-in and shown again.
@@ -39,16 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyPageJobTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The signed-in user as the stand-in holds it. */
-    private static UserDetailP serverProfile() {
-        String sid = ControllerFactory.getUserController().getCurrentLocalUser().getSid();
-        return new Gson().fromJson(AppRunner.request("/api/users/profile", sid, null), UserDetailP.class);
-    }
 
     /** Turns the two wheels of the app's wheel dialog and confirms. */
     private static void wheels(int first, int second) {
@@ -65,9 +56,9 @@ public class MyPageJobTest {
     @Test
     public void myPageShowsOwnDataAndVisitorsAndUploadsAvatar() {
         // 小雨 looks at 志强's profile from her own phone.
-        AppRunner.request("/api/users/profile?uid=100009", AppRunner.otherDevice("100002"), null);
+        Peer.login(TestTCApplication.server, "100002").get("/api/users/profile", "uid", "100009");
         AppRunner app = new AppRunner();
-        app.login("100009", "123456");
+        app.login("100009", 0);
         Activity me = app.tab(4);
         app.settle(500);
         app.shot();
@@ -84,13 +75,13 @@ public class MyPageJobTest {
         app.pickPicture(me, 0xff3366cc);
         app.settle(1000);
         assertEquals("头像上传成功，请等待审核", AppRunner.lastToast());
-        assertEquals(UserDetailP.AVATAR_AUTH.AvatarWait.getValue(), serverProfile().getAvatar_auth());
+        assertEquals(UserDetailP.AVATAR_AUTH.AvatarWait.getValue(), AppRunner.serverProfile().getAvatar_auth());
     }
 
     @Test
     public void editProfileNicknameAndMonologueSavedAndShownAgain() {
         AppRunner app = new AppRunner();
-        MainActivity main = app.login("100009", "123456");
+        MainActivity main = app.login("100009", 0);
         Activity me = app.tab(4);
         me.findViewById(R.id.layout_my_info).performClick();
         UserInfoActivity info = app.waitFor(UserInfoActivity.class);
@@ -123,7 +114,7 @@ public class MyPageJobTest {
         info.findViewById(R.id.btn_top_right).performClick();
         app.settle(800);
         assertTrue(info.isFinishing());
-        UserDetailP saved = serverProfile();
+        UserDetailP saved = AppRunner.serverProfile();
         assertEquals("阿强", saved.getNickname());
         assertEquals("160", saved.getHeight());
         assertEquals("江苏", saved.getProvince());
@@ -144,7 +135,7 @@ public class MyPageJobTest {
     @Test
     public void partnerConditionsSavedAsPickedAndShownAgain() {
         AppRunner app = new AppRunner();
-        MainActivity main = app.login("100009", "123456");
+        MainActivity main = app.login("100009", 0);
         Activity me = app.tab(4);
         assertEquals("未设置", text(me, R.id.txtView_condition_setting));
         me.findViewById(R.id.layout_request_condition).performClick();
@@ -164,7 +155,7 @@ public class MyPageJobTest {
         app.settle(800);
         assertTrue(conditions.isFinishing());
 
-        UserDetailP saved = serverProfile();
+        UserDetailP saved = AppRunner.serverProfile();
         assertEquals("20", saved.getRe_min_age());
         assertEquals("30", saved.getRe_max_age());
         assertEquals("160", saved.getRe_min_height());

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -54,7 +53,7 @@ public class WebPayJobTest {
     @Test
     public void unpaidOrderShowsThePayFailedPath() throws Exception {
         AppRunner app = new AppRunner();
-        app.login("100011", "123456");
+        app.login("100011", 0);
         app.tab(4).findViewById(R.id.layout_my_verfity).performClick();
         WebActivity shop = app.waitFor(WebActivity.class);
         WebView web = (WebView) shop.findViewById(R.id.cwebview_main);
@@ -67,12 +66,12 @@ public class WebPayJobTest {
         String order = link(page, "product_id=1");
         web.loadUrl(order);
         assertTrue(client.shouldOverrideUrlLoading(web, link(order, "payment_type=weixin")));
-        app.settleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        app.settleUntil(() -> "支付失败".equals(AppRunner.lastToast()));
+        assertEquals("支付失败", AppRunner.lastToast());
 
         assertTrue(client.shouldOverrideUrlLoading(web, link(order, "payment_type=alipay_wap")));
-        app.settleUntil(() -> "支付失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("支付失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        app.settleUntil(() -> "支付失败，请稍后重试".equals(AppRunner.lastToast()));
+        assertEquals("支付失败，请稍后重试", AppRunner.lastToast());
 
         // The notice comes with the next poll of /api/notifies (every 32 s).
         for (int i = 0; i < 800 && !(app.current instanceof DialogActivity); i++) {

@@ -1,5 +1,6 @@
 package com.app.yfscore;
 
+import static com.minotix.main.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.Peer;
+
 /**
  * Another user's Love Q&A invite in the chat: answering it, the score, the answers check and
  * writing to that user from the score.
@@ -30,10 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnswerInviteJobTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Opens the conversation with the user of that nickname from the messages tab. */
     private static ChatActivity chatWith(AppRunner app, String nickname) {
@@ -59,13 +58,13 @@ public class AnswerInviteJobTest {
     @Test
     public void answerInviteSeeScoreCheckAnswersAndWrite() {
         // 晓雪, a VIP, sets three questions on her phone and invites 志强.
-        String her = AppRunner.otherDevice("100001");
+        Peer her = Peer.login(TestTCApplication.server, "100001");
         TestTCApplication.server.setVip("100001", true);
-        AppRunner.request("/api/yuanfen_questions", her, "answers=1_11,5_51,9_91");
-        AppRunner.request("/api/yuanfen_questions/invite", her, "uid=100009");
+        her.post("/api/yuanfen_questions", "answers", "1_11,5_51,9_91");
+        her.post("/api/yuanfen_questions/invite", "uid", "100009");
 
         AppRunner app = new AppRunner();
-        app.login("100009", "123456");
+        app.login("100009", 0);
         ChatActivity chat = chatWith(app, "晓雪");
         ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.prl_message_chat)).getListView();
         rows.getChildAt(rows.getHeaderViewsCount()).performClick();

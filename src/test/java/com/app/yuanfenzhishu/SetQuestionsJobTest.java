@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.app.controller.ControllerFactory;
 import com.app.model.protocol.MatchQuestionsP;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,8 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class SetQuestionsJobTest {
 
     private static MatchQuestionsP serverQuestions() {
-        String sid = ControllerFactory.getUserController().getCurrentLocalUser().getSid();
-        return new Gson().fromJson(AppRunner.request("/api/yuanfen_questions", sid, null), MatchQuestionsP.class);
+        return new Gson().fromJson(AppRunner.me().get("/api/yuanfen_questions"), MatchQuestionsP.class);
     }
 
     private static YFSetQuestionActivity open(AppRunner app, Activity me) {
@@ -52,7 +50,7 @@ public class SetQuestionsJobTest {
     @Test
     public void setMyQuestions() {
         AppRunner app = new AppRunner();
-        MainActivity main = app.login("100009", "123456");
+        MainActivity main = app.login("100009", 0);
         Activity me = app.tab(4);
         YFSetQuestionActivity set = open(app, me);
         assertEquals(4, ((GridView) set.findViewById(R.id.yf_category)).getChildCount());

@@ -1,5 +1,7 @@
 package com.minotix.main;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,24 +12,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.net.Uri;
-import android.widget.EditText;
-import android.widget.ImageView;
-import com.app.activity.CropActivity;
-import com.minotix.main.activity.BatchGreetActivity;
-import com.minotix.main.activity.LoginActivity;
-import com.minotix.main.activity.MainActivity;
-import com.minotix.main.activity.RegisterActivity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.activity.CropActivity;
+import com.app.batchgreet.BatchGreetPresenter;
+import com.app.batchgreet.BatchGreetWidget;
+import com.app.controller.ControllerFactory;
 import com.app.model.RuntimeData;
 import com.app.model.dao.DaoManager;
 import com.app.model.dao.bean.SysConfigB;
 import com.app.model.protocol.UserDetailP;
 import com.google.gson.Gson;
+import com.minotix.main.activity.BatchGreetActivity;
+import com.minotix.main.activity.LoginActivity;
+import com.minotix.main.activity.MainActivity;
+import com.minotix.main.activity.RegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,22 +44,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.ArrayDeque;
-import java.util.Deque;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+import server.Peer;
 
 /**
  * Runs the app as Android does under Robolectric: starts an activity, lets the main looper and the
@@ -68,7 +73,6 @@ public class AppRunner {
             new HashMap<Class<?>, ServiceController<? extends Service>>();
     private int startId = 0;
     public Activity current;
-    private ActivityController<? extends Activity> shown;
     /** Simple names of the screens shown, in order. */
     public final List<String> screens = new ArrayList<String>();
     /** Activities shown and not yet finished, the top one last shown; each is stopped when another comes over it. */
@@ -126,18 +130,21 @@ public class AppRunner {
     public void home() {
         ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
         launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(launcher));
-        shown.pause().stop();
+        tasks(Collections.singletonList(launcher));
+        leave();
         settle(200);
     }
 
     /** The user comes back to the app: its task is on top again and the shown activity resumes. */
     public void reopen() {
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
-        shown.restart().resume();
+        tasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        top();
         settle(200);
+    }
+
+    private static void tasks(List<ActivityManager.RunningTaskInfo> tasks) {
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(tasks);
     }
 
     /** Works until the activity shown is of the given class; null when it doesn't come. */
@@ -203,49 +210,44 @@ public class AppRunner {
         if (toast == null) {
             return null;
         }
-        if (toast.getView() != null) {
-            TextView text = toast.getView().findViewById(R.id.txt_toast_message);
-            return text == null ? null : String.valueOf(text.getText());
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.txt_toast_message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of a TextView of an activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The adapter's items of a list of the given class (without the pull-to-refresh rows). */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> items(ListView list, Class<T> cls) {
+        List<T> items = new ArrayList<T>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (cls.isInstance(item)) {
+                items.add((T) item);
+            }
         }
-        return ShadowToast.getTextOfLatestToast();
+        return items;
     }
 
     /**
-     * An account kept from an earlier session: logs uid in at the backend stand-in, stores the reply
-     * as the app's login does (password, last uid, auto-login flag) and loads it as the app does
-     * at its start. Call before starting SplashActivity; returns the stored user.
+     * An account kept from an earlier session: logs the seeded uid in at the backend stand-in, stores
+     * the reply as the app's login does (password, last uid, auto-login flag) and loads it as the app
+     * does at its start. Call before starting SplashActivity; returns the stored user.
      */
-    public static UserDetailP storeAccount(String uid, String password, boolean autoLogin) {
-        return store(post("/api/users/login", "login_name=" + uid + "&password=" + password), autoLogin);
+    public static UserDetailP storeAccount(String uid, boolean autoLogin) {
+        return store(Peer.login(TestTCApplication.server, uid), autoLogin);
     }
 
     /** Like storeAccount, for a new account (no avatar) registered at the stand-in with this sex. */
     public static UserDetailP storeNewAccount(int sex, boolean autoLogin) {
-        return store(post("/api/users/pre_register", "sex=" + sex), autoLogin);
+        return store(Peer.register(TestTCApplication.server, "sex", String.valueOf(sex)), autoLogin);
     }
 
-    private static UserDetailP post(String path, String form) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(TestTCApplication.server.url() + path)
-                    .openConnection();
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                UserDetailP user = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
-                        UserDetailP.class);
-                if (user.getError() != 0) {
-                    throw new IllegalStateException(user.getError_reason());
-                }
-                return user;
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static UserDetailP store(UserDetailP user, boolean autoLogin) {
+    private static UserDetailP store(Peer account, boolean autoLogin) {
+        UserDetailP user = new Gson().fromJson(account.reply, UserDetailP.class);
         DaoManager.Instance().createOrUpdateUser(user);
         SysConfigB config = RuntimeData.getInstance().getConfigData();
         config.setLastUid(user.getUid());
@@ -255,32 +257,77 @@ public class AppRunner {
         return RuntimeData.getInstance().getSelfData();
     }
 
+    /** The app's signed-in user at the backend stand-in, asking with the session the app holds. */
+    public static Peer me() {
+        UserDetailP user = ControllerFactory.getUserController().getCurrentLocalUser();
+        return Peer.of(TestTCApplication.server, user.getUid(), user.getSid());
+    }
+
+    /** The app's signed-in user as the stand-in holds it. */
+    public static UserDetailP serverProfile() {
+        return new Gson().fromJson(me().get("/api/users/profile"), UserDetailP.class);
+    }
+
     /**
-     * From a fresh install, through the register screen's login link and the app's own login
-     * screen (and the day's batch greet), up to MainActivity; null when it doesn't come.
+     * From a fresh install, through the register screen's login link, the app's own login screen
+     * (a seeded uid and password) and the day's batch greet, up to MainActivity with its first tab
+     * loaded. greets: how many of the six offered stay ticked (see batchGreet); 0 sends the batch
+     * greet at once, before its list has come, which greets nobody.
      */
-    public MainActivity login(String uid, String password) {
+    public MainActivity login(String uid, int greets) {
         start(SplashActivity.class);
-        waitFor(RegisterActivity.class).findViewById(R.id.btn_top_right).performClick();
+        RegisterActivity register = waitFor(RegisterActivity.class);
+        assertNotNull(register);
+        register.findViewById(R.id.btn_top_right).performClick();
         LoginActivity login = waitFor(LoginActivity.class);
+        assertNotNull(login);
         ((EditText) login.findViewById(R.id.edittext_login_account)).setText(uid);
-        ((EditText) login.findViewById(R.id.edittext_login_password)).setText(password);
+        ((EditText) login.findViewById(R.id.edittext_login_password)).setText(BackendServer.SEED_PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 200 && !(current instanceof MainActivity); i++) {
-            settle(50);
-            View submit = current.findViewById(R.id.btn_widget_batch_greet_submit);
-            if (current instanceof BatchGreetActivity && submit != null) {
-                submit.performClick();
-            }
+        BatchGreetActivity greet = waitFor(BatchGreetActivity.class);
+        assertNotNull(greet);
+        String greeted = null;
+        if (greets == 0) {
+            greet.findViewById(R.id.btn_widget_batch_greet_submit).performClick();
+        } else {
+            greeted = batchGreet(greet, greets);
         }
-        return waitFor(MainActivity.class);
+        MainActivity main = waitFor(MainActivity.class);
+        assertNotNull(main);
+        // the app goes on without waiting for the batch greet's reply, which records the greets
+        for (int i = 0; i < 40 && greeted != null && !ControllerFactory.getUserController().isGreetToday(greeted); i++) {
+            settle(50);
+        }
+        settle(1000);
+        return main;
+    }
+
+    /**
+     * Sends the day's batch greet once its six members have come, the first count of them left
+     * ticked (the others tapped off); returns the first one's uid.
+     */
+    public String batchGreet(BatchGreetActivity greet, int count) {
+        GridView grid = greet.findViewById(R.id.gridview_wdiget_batch_greet);
+        assertTrue(settleUntil(() -> grid.getChildCount() == 6));
+        for (int i = count; i < 6; i++) {
+            grid.getChildAt(i).performClick();
+        }
+        BatchGreetWidget widget = greet.findViewById(R.id.widget_batch_greet);
+        String first = ((BatchGreetPresenter) widget.getPresenter()).getItem(0).getUid();
+        greet.findViewById(R.id.btn_widget_batch_greet_submit).performClick();
+        return first;
     }
 
     /** Taps tab index of MainActivity's tab bar and returns that tab's activity once it works. */
     public Activity tab(int index) {
         MainActivity main = (MainActivity) current;
         main.getTabWidget().getChildTabViewAt(index).performClick();
-        settle(500);
+        settle(1500);
+        return child(main);
+    }
+
+    /** The activity MainActivity's tab host shows now. */
+    public static Activity child(MainActivity main) {
         return main.getLocalActivityManager().getCurrentActivity();
     }
 
@@ -312,34 +359,6 @@ public class AppRunner {
         current = before;
     }
 
-    /**
-     * Another user's device: logs uid in at the backend stand-in with the seeded password and
-     * returns the session id for {@link #request}.
-     */
-    public static String otherDevice(String uid) {
-        String reply = request("/api/users/login", null, "login_name=" + uid + "&password=123456");
-        return reply.replaceAll(".*\"sid\":\"([^\"]+)\".*", "$1");
-    }
-
-    /** A request to the backend stand-in as the app sends it (x-sid header, form body: POST). */
-    public static String request(String path, String sid, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestTCApplication.server.url() + path).openConnection();
-            if (sid != null) {
-                c.setRequestProperty("x-sid", sid);
-            }
-            if (form != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Saves a screenshot of the screen shown now. */
     public void shot() {
         save(current);
@@ -350,22 +369,31 @@ public class AppRunner {
      * restarts and resumes and is shown again. Returns it, or null when none is left.
      */
     public Activity back() {
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop();
-        }
-        if (stack.isEmpty()) {
+        ActivityController<? extends Activity> top = top();
+        if (top == null) {
             return null;
-        }
-        ActivityController<? extends Activity> top = stack.peek();
-        if (stopped.remove(top)) {
-            top.restart().resume();
         }
         current = top.get();
         System.out.println("screen: " + current.getClass().getSimpleName() + " (back)");
         return current;
     }
 
-    /** The shown activity pauses and stops as another comes over it. */
+    /**
+     * The top activity not finished, restarted and resumed if it was stopped (finished ones over it
+     * are dropped); null when none is left.
+     */
+    private ActivityController<? extends Activity> top() {
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop();
+        }
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null && stopped.remove(top)) {
+            top.restart().resume();
+        }
+        return top;
+    }
+
+    /** The shown activity pauses and stops as another comes over it or the user goes home. */
     private void leave() {
         ActivityController<? extends Activity> under = stack.peek();
         if (under != null && !under.get().isFinishing() && stopped.add(under)) {
@@ -380,7 +408,6 @@ public class AppRunner {
         }
         stack.push(controller);
         current = activity;
-        shown = controller;
         screens.add(activity.getClass().getSimpleName());
         System.out.println("screen: " + activity.getClass().getSimpleName());
         save(activity);

@@ -28,7 +28,6 @@ import com.minotix.main.R;
 import com.minotix.main.activity.ChatActivity;
 import com.minotix.main.activity.GiftShopActivity;
 import com.minotix.main.activity.ImgBurnActivity;
-import com.minotix.main.activity.MainActivity;
 import com.minotix.main.activity.WebActivity;
 import com.minotix.main.activity.YFSplashActivity;
 
@@ -67,7 +66,7 @@ public class ChatTest {
 
         // an empty text is refused on the phone
         send(app, chat, "");
-        assertEquals("不能发送空消息", MessagesApp.toast());
+        assertEquals("不能发送空消息", AppRunner.lastToast());
         send(app, chat, "很高兴认识你");
         history = history(chat);
         assertEquals(3, history.size());
@@ -148,9 +147,9 @@ public class ChatTest {
     @Test
     public void burnPictureIsDeletedOnceSeen() {
         AppRunner app = new AppRunner();
-        MainActivity main = login(app);
+        login(app);
         him.postFile("/api/messages", png(), "uid", ME, "content_type", "image_burn");
-        ChatActivity chat = chatFromTab(app, main);
+        ChatActivity chat = chatFromTab(app);
         List<MessageItemB> history = history(chat);
         assertEquals("image_burn", history.get(0).getContent_type());
 
@@ -178,12 +177,12 @@ public class ChatTest {
     @Test
     public void giftUnpackedAndSent() {
         AppRunner app = new AppRunner();
-        MainActivity main = login(app);
+        login(app);
         MessagesApp.server().setMoney(him.uid, 100);
         MessagesApp.server().setMoney(ME, 25);
         him.post("/api/messages", "uid", ME, "content_type", "gift", "gift_id", "2",
                 "quantity", "2");
-        ChatActivity chat = chatFromTab(app, main);
+        ChatActivity chat = chatFromTab(app);
         ListView list = MessagesApp.list(chat, R.id.prl_message_chat);
         assertFalse(history(chat).get(0).isUnpack());
 
@@ -205,7 +204,7 @@ public class ChatTest {
         gifts.getChildAt(0).performClick();
         MessagesApp.dialog().findViewById(R.id.dialog_btn_send).performClick();
         app.settle(1500);
-        assertEquals("礼物已送出", MessagesApp.toast());
+        assertEquals("礼物已送出", AppRunner.lastToast());
         assertEquals(15, MessagesApp.server().getMoney(ME));
         shop.finish();
         app.back();
@@ -233,7 +232,7 @@ public class ChatTest {
         MessagesApp.server().setVip(ME, true);
         chat.findViewById(R.id.iv_action_yf).performClick();
         app.settle(1500);
-        assertEquals("邀请已发送", MessagesApp.toast());
+        assertEquals("邀请已发送", AppRunner.lastToast());
         MessageItemB invite = history(chat).get(2);
         assertEquals(MessageItemB.MessageType.Yf_Wait, invite.messageType);
         assertEquals("你邀请TA回答了3道缘分问题，等待TA回答", invite.getContent());
@@ -243,25 +242,24 @@ public class ChatTest {
     }
 
     /** Logs her in and picks him. */
-    private MainActivity login(AppRunner app) {
-        MainActivity main = MessagesApp.login(app, ME);
+    private void login(AppRunner app) {
+        app.login(ME, 6);
         him = MessagesApp.stranger(ME);
         MessagesApp.server().setVip(him.uid, true);
-        return main;
     }
 
     /** Opens the chat with him from tab 2 after he wrote twice; she is VIP or not. */
     private ChatActivity openChat(AppRunner app, boolean vip) {
-        MainActivity main = login(app);
+        login(app);
         MessagesApp.server().setVip(ME, vip);
         him.post("/api/messages", "uid", ME, "content", "你好呀");
         him.post("/api/messages", "uid", ME, "content", "在吗");
-        return chatFromTab(app, main);
+        return chatFromTab(app);
     }
 
     /** Opens the latest conversation of tab 2. */
-    static ChatActivity chatFromTab(AppRunner app, MainActivity main) {
-        Activity tab = MessagesApp.tab(app, main, 2);
+    static ChatActivity chatFromTab(AppRunner app) {
+        Activity tab = app.tab(2);
         ListView list = MessagesApp.list(tab, R.id.prl_widget_message);
         list.performItemClick(MessagesApp.rows(list).get(0), list.getHeaderViewsCount(), 0);
         ChatActivity chat = app.waitFor(ChatActivity.class);
@@ -271,7 +269,7 @@ public class ChatTest {
     }
 
     static List<MessageItemB> history(ChatActivity chat) {
-        return MessagesApp.items(MessagesApp.list(chat, R.id.prl_message_chat), MessageItemB.class);
+        return AppRunner.items(MessagesApp.list(chat, R.id.prl_message_chat), MessageItemB.class);
     }
 
     static void send(AppRunner app, ChatActivity chat, String text) {

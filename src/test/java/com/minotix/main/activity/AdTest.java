@@ -36,13 +36,13 @@ public class AdTest {
         TestTCApplication.server.publishAd("search", "sms", "10690000", "TD");
         TestTCApplication.server.publishAd("search", "down", "/download/game.apk", "游戏");
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
-        assertFalse(MainScreen.child(main).findViewById(R.id.widget_ad).isShown());
-        Activity profile = MainScreen.tab(app, main, 4);
+        MainActivity main = app.login("100009", 1);
+        assertFalse(AppRunner.child(main).findViewById(R.id.widget_ad).isShown());
+        Activity profile = app.tab(4);
         assertEquals(1, pager(profile).getAdapter().getCount());
         assertTrue(profile.findViewById(R.id.widget_ad).isShown());
 
-        Activity search = MainScreen.tab(app, main, 1);
+        Activity search = app.tab(1);
         ViewPager pager = pager(search);
         assertTrue(search.findViewById(R.id.widget_ad).isShown());
         assertEquals(5, pager.getAdapter().getCount());

@@ -25,14 +25,14 @@ public class BottleTest {
     @Test
     public void throwThenFeeGuide() {
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
-        MainScreen.tab(app, main, 3).findViewById(R.id.layout_follbottle).performClick();
+        app.login("100009", 1);
+        app.tab(3).findViewById(R.id.layout_follbottle).performClick();
         BottleActivity bottle = app.waitFor(BottleActivity.class);
         assertNotNull(bottle);
 
         bottle.findViewById(R.id.imgBtn_bottom_bottle).performClick();
         bottle.findViewById(R.id.btn_throw_bottle).performClick();
-        assertEquals("请输入内容", MainScreen.toast());
+        assertEquals("请输入内容", AppRunner.lastToast());
 
         assertEquals("发送成功！", throwBottle(app, bottle, "你好，陌生人"));
         throwBottle(app, bottle, "再扔一个");
@@ -49,6 +49,6 @@ public class BottleTest {
         ((EditText) bottle.findViewById(R.id.edit_write_bottle)).setText(text);
         bottle.findViewById(R.id.btn_throw_bottle).performClick();
         app.settle(1000);
-        return MainScreen.toast();
+        return AppRunner.lastToast();
     }
 }

@@ -35,8 +35,8 @@ public class FoundTest {
     @Test
     public void eachEntryOpensItsScreen() {
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
-        FoundActivity found = (FoundActivity) MainScreen.tab(app, main, 3);
+        app.login("100009", 1);
+        FoundActivity found = (FoundActivity) app.tab(3);
         open(app, found, R.id.layout_shake, ShakeActivity.class);
         open(app, found, R.id.layout_follbottle, BottleActivity.class);
         open(app, found, R.id.layout_whocare, ConcernedActivity.class);
@@ -60,8 +60,8 @@ public class FoundTest {
     @Test
     public void onlineUsersOnlyForVip() {
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
-        FoundActivity found = (FoundActivity) MainScreen.tab(app, main, 3);
+        app.login("100009", 1);
+        FoundActivity found = (FoundActivity) app.tab(3);
         found.findViewById(R.id.layout_searchonline).performClick();
         app.settle(1000);
         assertEquals("该功能仅限VIP会员使用，是否立即开通？",
@@ -77,7 +77,7 @@ public class FoundTest {
         assertNotNull(online);
         app.settle(1000);
         ListView list = ((PullToRefreshListView) online.findViewById(R.id.prl_souyuan)).getListView();
-        List<UserSimpleB> users = MainScreen.items(list, UserSimpleB.class);
+        List<UserSimpleB> users = AppRunner.items(list, UserSimpleB.class);
         assertEquals(4, users.size());   // the seeded women online
         int fresh = 0;
         while (ControllerFactory.getUserController().isGreetToday(users.get(fresh).getUid())) {
@@ -86,10 +86,10 @@ public class FoundTest {
         View row = list.getChildAt(fresh + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         row.findViewById(R.id.btn_online_greet).performClick();
         app.settle(1000);
-        assertEquals(MainScreen.FIRST, MainScreen.toast());
+        assertEquals(MainScreen.FIRST, AppRunner.lastToast());
         row.findViewById(R.id.btn_online_greet).performClick();
         app.settle(1000);
-        assertEquals(MainScreen.GREETED_BEFORE, MainScreen.toast());
+        assertEquals(MainScreen.GREETED_BEFORE, AppRunner.lastToast());
         row.findViewById(R.id.layout_online_item_touch).performClick();
         DetailsActivity details = app.waitFor(DetailsActivity.class);
         assertNotNull(details);

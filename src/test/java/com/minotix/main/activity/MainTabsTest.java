@@ -24,26 +24,26 @@ public class MainTabsTest {
     @Test
     public void fiveTabsComeUpAndSwitch() {
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
+        MainActivity main = app.login("100009", 1);
         assertEquals(5, main.getTabHost().getTabWidget().getTabCount());
-        assertTrue(MainScreen.child(main) instanceof YuanFenActivity);
-        assertTrue(MainScreen.tab(app, main, 1) instanceof SouyuanActivity);
-        assertTrue(MainScreen.tab(app, main, 2) instanceof MessageActivity);
-        assertTrue(MainScreen.tab(app, main, 3) instanceof FoundActivity);
-        assertTrue(MainScreen.tab(app, main, 4) instanceof UserMainActivity);
-        assertTrue(MainScreen.child(main).findViewById(R.id.widget_ad).isShown());
+        assertTrue(AppRunner.child(main) instanceof YuanFenActivity);
+        assertTrue(app.tab(1) instanceof SouyuanActivity);
+        assertTrue(app.tab(2) instanceof MessageActivity);
+        assertTrue(app.tab(3) instanceof FoundActivity);
+        assertTrue(app.tab(4) instanceof UserMainActivity);
+        assertTrue(AppRunner.child(main).findViewById(R.id.widget_ad).isShown());
 
         // the routes other screens take: TAB_CHANGE broadcasts with tabIndex 1, 2 and 0
         IFunctionRouter router = ControllerFactory.getAppController().getFunctionRouter();
         router.search();
         app.settle(500);
-        assertTrue(MainScreen.child(main) instanceof SouyuanActivity);
+        assertTrue(AppRunner.child(main) instanceof SouyuanActivity);
         router.message();
         app.settle(500);
-        assertTrue(MainScreen.child(main) instanceof MessageActivity);
+        assertTrue(AppRunner.child(main) instanceof MessageActivity);
         router.yuanfen();
         app.settle(500);
         assertEquals(0, main.getTabHost().getCurrentTab());
-        assertTrue(MainScreen.child(main) instanceof YuanFenActivity);
+        assertTrue(AppRunner.child(main) instanceof YuanFenActivity);
     }
 }

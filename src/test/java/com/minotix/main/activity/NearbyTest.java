@@ -41,8 +41,8 @@ public class NearbyTest {
         here.setCity("上海");
         LocationClient.setTestLocation(here);
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
-        MainScreen.tab(app, main, 3).findViewById(R.id.layout_nearbody).performClick();
+        app.login("100009", 1);
+        app.tab(3).findViewById(R.id.layout_nearbody).performClick();
         NearbyActivity nearby = app.waitFor(NearbyActivity.class);
         assertNotNull(nearby);
         // 小雨 lives in Shanghai, 1.5 km away; the next one is 思琪 in Hangzhou
@@ -61,7 +61,7 @@ public class NearbyTest {
         assertEquals("1.5km", ((TextView) nearby.findViewById(R.id.txt_nearby_user_distance)).getText().toString());
         nearby.findViewById(R.id.img_nearby_user_ring).performClick();
         app.settle(1000);
-        assertEquals(greetedBefore ? MainScreen.GREETED_BEFORE : MainScreen.FIRST, MainScreen.toast());
+        assertEquals(greetedBefore ? MainScreen.GREETED_BEFORE : MainScreen.FIRST, AppRunner.lastToast());
         assertTrue(users.isGreetToday("100002"));
 
         // passing on one greets nobody

@@ -14,12 +14,15 @@ import com.app.controller.ControllerFactory;
 import com.app.model.form.UIDForm;
 import com.minotix.main.AppRunner;
 import com.minotix.main.R;
+import com.minotix.main.TestTCApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
+
+import server.Peer;
 
 /**
  * MainActivity's overlays, fed by the notifies poll (MsgPolling, every 32 s from 10 s after the
@@ -32,11 +35,11 @@ public class OverlayTest {
     @Test
     public void visitAndGreetShowRollTipBadgeAndPopQuestion() throws InterruptedException {
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
+        MainActivity main = app.login("100009", 1);
         // 婷婷, on her phone, looks at his profile and greets him
-        String sid = MainScreen.otherLogin("100003");
-        MainScreen.request(sid, "/api/users/profile?uid=100009", null);
-        MainScreen.request(sid, "/api/messages/ring", "uid=100009&src=home");
+        Peer her = Peer.login(TestTCApplication.server, "100003");
+        her.get("/api/users/profile", "uid", "100009");
+        her.post("/api/messages/ring", "uid", "100009", "src", "home");
 
         TextView badge = (TextView) main.findViewById(R.id.txt_msgCount);
         View roll = main.findViewById(R.id.roll_widget);
@@ -53,7 +56,7 @@ public class OverlayTest {
         main.findViewById(R.id.btn_message_pop_answer2).performClick();
         app.settle(1000);
         assertFalse(pop.isShown());
-        assertEquals(greetedBefore ? MainScreen.GREETED_BEFORE : MainScreen.FIRST, MainScreen.toast());
+        assertEquals(greetedBefore ? MainScreen.GREETED_BEFORE : MainScreen.FIRST, AppRunner.lastToast());
         assertTrue(ControllerFactory.getUserController().isGreetToday("100003"));
 
         // a tap on the tip: her profile for the visit, the chat for the greet

@@ -42,16 +42,16 @@ public class ShakeTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
+        MainActivity main = app.login("100009", 1);
         // who is who, as the recommended list knows them
-        ListView list = ((PullToRefreshListView) MainScreen.child(main).findViewById(R.id.prl_widget_yuanfen)).getListView();
+        ListView list = ((PullToRefreshListView) AppRunner.child(main).findViewById(R.id.prl_widget_yuanfen)).getListView();
         Map<String, String> uids = new HashMap<String, String>();
-        for (UserGroupUIB row : MainScreen.items(list, UserGroupUIB.class)) {
+        for (UserGroupUIB row : AppRunner.items(list, UserGroupUIB.class)) {
             for (UserSimpleB user : new UserSimpleB[]{row.getThrees()[0], row.getThrees()[1]}) {
                 uids.put(user.getNickname(), user.getUid());
             }
         }
-        MainScreen.tab(app, main, 3).findViewById(R.id.layout_shake).performClick();
+        app.tab(3).findViewById(R.id.layout_shake).performClick();
         ShakeActivity shake = app.waitFor(ShakeActivity.class);
         assertNotNull(shake);
 
@@ -70,7 +70,7 @@ public class ShakeTest {
         app.settle(500);
         shake.findViewById(R.id.nearby_user_imageview_ring).performClick();
         app.settle(1000);
-        assertEquals(greetedBefore ? MainScreen.GREETED_BEFORE : MainScreen.GREETED, MainScreen.toast());
+        assertEquals(greetedBefore ? MainScreen.GREETED_BEFORE : MainScreen.GREETED, AppRunner.lastToast());
         assertTrue(ControllerFactory.getUserController().isGreetToday(uid));
     }
 

@@ -49,12 +49,12 @@ public class SouyuanTest {
     @Test
     public void filtersGoToServerGreetAndOpenProfile() {
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
+        MainActivity main = app.login("100009", 1);
         ControllerFactory.getAppController().getFunctionRouter().search();
         app.settle(1000);
-        SouyuanActivity search = (SouyuanActivity) MainScreen.child(main);
+        SouyuanActivity search = (SouyuanActivity) AppRunner.child(main);
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.prl_souyuan)).getListView();
-        assertEquals(8, MainScreen.items(list, UserSimpleB.class).size());
+        assertEquals(8, AppRunner.items(list, UserSimpleB.class).size());
 
         // the server reads a spinner's position as the 1-based index into its own lists
         String[] provinces = search.getResources().getStringArray(R.array.souyuan_search_province);
@@ -64,7 +64,7 @@ public class SouyuanTest {
 
         ((Spinner) search.findViewById(R.id.spn_souyuan_province)).setSelection(9);
         app.settle(1000);
-        List<UserSimpleB> found = MainScreen.items(list, UserSimpleB.class);
+        List<UserSimpleB> found = AppRunner.items(list, UserSimpleB.class);
         assertEquals(1, found.size());
         assertEquals("上海", found.get(0).getProvince());
 
@@ -72,7 +72,7 @@ public class SouyuanTest {
         app.settle(100);
         ((Spinner) search.findViewById(R.id.spn_souyuan_income)).setSelection(4);
         app.settle(1000);
-        found = MainScreen.items(list, UserSimpleB.class);
+        found = AppRunner.items(list, UserSimpleB.class);
         assertEquals(3, found.size());
         for (UserSimpleB user : found) {
             assertTrue(user.getIncome(), user.getIncome().startsWith("10000") || user.getIncome().startsWith("20000"));
@@ -85,11 +85,11 @@ public class SouyuanTest {
         View row = list.getChildAt(fresh + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         row.findViewById(R.id.btn_souyuan_greet).performClick();
         app.settle(1000);
-        assertEquals(MainScreen.FIRST, MainScreen.toast());
+        assertEquals(MainScreen.FIRST, AppRunner.lastToast());
         // a second tap on the same member: the server refuses, the app says so
         row.findViewById(R.id.btn_souyuan_greet).performClick();
         app.settle(1000);
-        assertEquals(MainScreen.GREETED_BEFORE, MainScreen.toast());
+        assertEquals(MainScreen.GREETED_BEFORE, AppRunner.lastToast());
 
         row.performClick();
         DetailsActivity details = app.waitFor(DetailsActivity.class);
@@ -101,7 +101,7 @@ public class SouyuanTest {
         app.settle(100);
         ((Spinner) search.findViewById(R.id.spn_souyuan_province)).setSelection(19);
         app.settle(1000);
-        List<UserSimpleB> guangdong = MainScreen.items(list, UserSimpleB.class);
+        List<UserSimpleB> guangdong = AppRunner.items(list, UserSimpleB.class);
         assertEquals(1, guangdong.size());
         assertEquals("婷婷", guangdong.get(0).getNickname());
     }

@@ -18,6 +18,7 @@ import com.app.model.form.UIDForm;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minotix.main.AppRunner;
 import com.minotix.main.R;
+import com.minotix.main.TestTCApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import server.Peer;
 
 /**
  * Recommended users, tab 0: the stand-in's women for a man, two to a row; greet, profile, the
@@ -41,10 +44,10 @@ public class YuanFenTest {
     @Test
     public void usersShowOnceGreetAndOpenProfile() {
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
-        YuanFenActivity yuanfen = (YuanFenActivity) MainScreen.child(main);
+        MainActivity main = app.login("100009", 1);
+        YuanFenActivity yuanfen = (YuanFenActivity) AppRunner.child(main);
         ListView list = ((PullToRefreshListView) yuanfen.findViewById(R.id.prl_widget_yuanfen)).getListView();
-        List<UserGroupUIB> rows = MainScreen.items(list, UserGroupUIB.class);
+        List<UserGroupUIB> rows = AppRunner.items(list, UserGroupUIB.class);
         Set<String> uids = new HashSet<String>();
         for (UserGroupUIB row : rows) {
             uids.add(row.getThrees()[0].getUid());
@@ -67,7 +70,7 @@ public class YuanFenTest {
         heart.performClick();
         app.settle(1000);
         String uid = rows.get(fresh / 2).getThrees()[fresh % 2].getUid();
-        assertEquals(MainScreen.FIRST, MainScreen.toast());
+        assertEquals(MainScreen.FIRST, AppRunner.lastToast());
         assertFalse(heart.isEnabled());
         assertTrue(users.isGreetToday(uid));
         // shown again, greeted members (now and in the batch greet) keep a red heart that can't be tapped
@@ -82,30 +85,31 @@ public class YuanFenTest {
 
     @Test
     public void nextPageOnPullUpAndProvince() {
-        MainScreen.newWomen(60, "广东");
-        MainScreen.newWomen(3, "上海");
+        for (int i = 0; i < 63; i++) {   // women sign up on their own phones
+            Peer.register(TestTCApplication.server, "sex", "0", "age", "25", "province", i < 60 ? "广东" : "上海");
+        }
         AppRunner app = new AppRunner();
-        MainActivity main = MainScreen.login(app, "100009");
-        YuanFenActivity yuanfen = (YuanFenActivity) MainScreen.child(main);
+        MainActivity main = app.login("100009", 1);
+        YuanFenActivity yuanfen = (YuanFenActivity) AppRunner.child(main);
         PullToRefreshListView pull = (PullToRefreshListView) yuanfen.findViewById(R.id.prl_widget_yuanfen);
         ListView list = pull.getListView();
-        assertEquals(30, MainScreen.items(list, UserGroupUIB.class).size());
+        assertEquals(30, AppRunner.items(list, UserGroupUIB.class).size());
 
         // 71 women: page 2 holds 11 of them, 5 rows; the list keeps its 30 rows, the new ones last
         MainScreen.pullUp(app, pull);
-        List<UserGroupUIB> rows = MainScreen.items(list, UserGroupUIB.class);
+        List<UserGroupUIB> rows = AppRunner.items(list, UserGroupUIB.class);
         assertEquals(30, rows.size());
         assertEquals("上海", rows.get(29).getThrees()[1].getProvince());
         // on the last page a pull asks for nothing more
         MainScreen.pullUp(app, pull);
-        assertEquals(rows, MainScreen.items(list, UserGroupUIB.class));
+        assertEquals(rows, AppRunner.items(list, UserGroupUIB.class));
 
         yuanfen.findViewById(R.id.btn_top_left).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("上海", picker.getListView().getAdapter().getItem(8));
         shadowOf(picker).clickOnItem(8);
         app.settle(1000);
-        rows = MainScreen.items(list, UserGroupUIB.class);
+        rows = AppRunner.items(list, UserGroupUIB.class);
         assertEquals(2, rows.size());
         for (UserGroupUIB row : rows) {
             assertEquals("上海", row.getThrees()[0].getProvince());

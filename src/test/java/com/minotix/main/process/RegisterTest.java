@@ -16,12 +16,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.activity.CropActivity;
 import com.app.batchgreet.BatchGreetPresenter;
-import com.app.batchgreet.BatchGreetTest;
 import com.app.batchgreet.BatchGreetWidget;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.UserDetailP;
@@ -88,9 +86,7 @@ public class RegisterTest {
         assertTrue(RuntimeData.getInstance().getSelfData().getAvatar().startsWith(server.url()));
         BatchGreetPresenter shown = (BatchGreetPresenter) ((BatchGreetWidget) greet
                 .findViewById(R.id.widget_batch_greet)).getPresenter();
-        GridView grid = greet.findViewById(R.id.gridview_wdiget_batch_greet);
-        assertTrue(app.settleUntil(() -> grid.getAdapter().getCount() == 6));
-        greet.findViewById(R.id.btn_widget_batch_greet_submit).performClick();
+        app.batchGreet(greet, 6);
         assertNotNull(app.waitForStart(MainActivity.class));
         for (int i = 0; i < 6; i++) {
             String other = shown.getItem(i).getUid();
@@ -150,7 +146,7 @@ public class RegisterTest {
         assertEquals(3, server.ringOf(me.getUid()));
         voice.findViewById(R.id.btn_top_right).performClick();
         BatchGreetActivity greet = app.waitFor(BatchGreetActivity.class);
-        BatchGreetTest.greetAll(app, greet);
+        app.batchGreet(greet, 6);
         assertNotNull(app.waitForStart(MainActivity.class));
     }
 

@@ -3,7 +3,6 @@ package com.minotix.main.process;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.app.batchgreet.BatchGreetTest;
 import com.app.controller.ControllerFactory;
 import com.app.model.RuntimeData;
 import com.app.model.dao.DaoManager;
@@ -30,12 +29,12 @@ public class StartProcessTest {
 
     @Test
     public void autoLoginGoesStraightToBatchGreetAndMain() {
-        AppRunner.storeAccount("100004", "123456", true);
+        AppRunner.storeAccount("100004", true);
         AppRunner app = new AppRunner();
         app.start(SplashActivity.class);
         BatchGreetActivity greet = app.waitFor(BatchGreetActivity.class);
         assertEquals(Arrays.asList("SplashActivity", "BatchGreetActivity"), app.screens);
-        BatchGreetTest.greetAll(app, greet);
+        app.batchGreet(greet, 6);
         assertNotNull(app.waitForStart(MainActivity.class));
     }
 
@@ -50,7 +49,7 @@ public class StartProcessTest {
         app.start(SplashActivity.class);
         app.waitFor(UploadavatarActivity.class).findViewById(R.id.btn_top_right).performClick();
         BatchGreetActivity greet = app.waitFor(BatchGreetActivity.class);
-        BatchGreetTest.greetAll(app, greet);
+        app.batchGreet(greet, 6);
         assertNotNull(app.waitForStart(MainActivity.class));
         app.settleUntil(() -> ControllerFactory.getUserController().isGotPKToady());
 
