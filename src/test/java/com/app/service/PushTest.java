@@ -16,7 +16,6 @@ import android.os.Vibrator;
 
 import com.app.activity.presenter.PushPresenter;
 import com.app.controller.ControllerFactory;
-import com.app.model.AppShortCutUtil;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.NotifiesItemB;
@@ -34,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -104,7 +105,7 @@ public class PushTest {
         assertTrue(app.settleUntil(() -> server.isInBackground(me)));
         tick(2);
         assertTrue(app.settleUntil(() -> ControllerFactory.getAppController().getUnReadMessageCount() == 2));
-        assertEquals(2, AppShortCutUtil.getBadgeNumber());
+        assertEquals(2, badge());
 
         ShadowVibrator vibrator = shadowOf((Vibrator) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.VIBRATOR_SERVICE));
@@ -128,7 +129,18 @@ public class PushTest {
         app.reopen();
         assertTrue(app.settleUntil(() -> !server.isInBackground(me)));
         assertEquals(0, notifications.size());
-        assertEquals(0, AppShortCutUtil.getBadgeNumber());
+        assertEquals(0, badge());
+    }
+
+    /** The count of the last launcher badge broadcast. */
+    private static int badge() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.get(i).getAction())) {
+                return sent.get(i).getIntExtra("badge_count", -1);
+            }
+        }
+        return -1;
     }
 
     /** What the Getui SDK hands the app's receiver for a pass-through payload (action 10001). */
