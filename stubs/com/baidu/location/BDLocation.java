@@ -61,33 +61,17 @@ public class BDLocation {
         return altitude;
     }
 
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
-    }
-
     public float getRadius() {
         return radius;
-    }
-
-    public void setRadius(float radius) {
-        this.radius = radius;
     }
 
     public float getSpeed() {
         return speed;
     }
 
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
-
     /** heading in degrees */
     public float getDerect() {
         return derect;
-    }
-
-    public void setDerect(float derect) {
-        this.derect = derect;
     }
 
     public String getCoorType() {
@@ -118,31 +102,15 @@ public class BDLocation {
         return cityCode;
     }
 
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
     public String getDistrict() {
         return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
     }
 
     public String getStreet() {
         return street;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
-    }
-
     public String getPoi() {
         return poi;
-    }
-
-    public void setPoi(String poi) {
-        this.poi = poi;
     }
 }

@@ -19,7 +19,6 @@ public class LocationClient {
     private static final List<LocationClient> RUNNING = new ArrayList<LocationClient>();
     private static BDLocation testLocation = null;
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
     private LocationClientOption option = new LocationClientOption();
@@ -33,7 +32,6 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context;
     }
 
     /**

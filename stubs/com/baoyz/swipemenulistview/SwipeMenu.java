@@ -2,8 +2,6 @@
 // calls.
 package com.baoyz.swipemenulistview;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,19 +10,10 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-    private final Context context;
     private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
-
-    SwipeMenu(Context context) {
-        this.context = context;
-    }
 
     public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
-    }
-
-    Context getContext() {
-        return context;
     }
 
     List<SwipeMenuItem> getMenuItems() {

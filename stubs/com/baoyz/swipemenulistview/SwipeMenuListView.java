@@ -65,10 +65,6 @@ public class SwipeMenuListView extends ListView {
     /** whether the touched row may swipe; asked once per gesture, null until then */
     private Boolean swipeAllowed = null;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -318,7 +314,7 @@ public class SwipeMenuListView extends ListView {
             View content = adapter.getView(position, row.content, parent);
             SwipeMenu menu = null;
             if (menuCreator != null) {
-                menu = new SwipeMenu(getContext());
+                menu = new SwipeMenu();
                 menuCreator.create(menu);
             }
             if (openRow == row) {

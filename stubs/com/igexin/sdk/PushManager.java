@@ -5,14 +5,11 @@ package com.igexin.sdk;
 import android.content.Context;
 
 /**
- * Push service switch. Starting and stopping only change the running flag; no client id is ever
- * broadcast.
+ * Push service switch. Starting and stopping do nothing; no client id is ever broadcast.
  */
 public class PushManager {
 
     private static PushManager instance = null;
-
-    private boolean running = false;
 
     private PushManager() {
     }
@@ -25,10 +22,8 @@ public class PushManager {
     }
 
     public void initialize(Context context) {
-        running = true;
     }
 
     public void stopService(Context context) {
-        running = false;
     }
 }

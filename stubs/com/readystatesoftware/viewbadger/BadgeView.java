@@ -28,7 +28,6 @@ public class BadgeView extends TextView {
     private static final int POSITION_BOTTOM_RIGHT = 4;
     private static final int POSITION_CENTER = 5;
 
-    private View target = null;
     private int badgePosition = POSITION_TOP_RIGHT;
     private final int margin;
 
@@ -59,7 +58,6 @@ public class BadgeView extends TextView {
     }
 
     private void init(View target) {
-        this.target = target;
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setTypeface(Typeface.DEFAULT_BOLD);

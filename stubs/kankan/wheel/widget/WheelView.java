@@ -41,10 +41,6 @@ public class WheelView extends LinearLayout {
     private int dragStartItem;
     private boolean scrolling = false;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -13,10 +13,6 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
  */
 public class PullToRefreshSwipeListView extends PullToRefreshListView {
 
-    public PullToRefreshSwipeListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshSwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

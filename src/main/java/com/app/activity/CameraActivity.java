@@ -28,8 +28,6 @@ public abstract class CameraActivity extends YFBaseActivity implements ICameraPr
 
 	/** takePicture menu: slide-up pop-up from the bottom of the screen. */
 	public static final int MENU_POPUP = 1;
-	/** takePicture menu: plain list dialog. */
-	public static final int MENU_DIALOG = 0;
 
 	private CameraPresenter cameraPresenter = null;
 	private int menuType = MENU_POPUP;

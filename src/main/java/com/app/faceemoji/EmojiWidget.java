@@ -35,18 +35,8 @@ public class EmojiWidget extends LinearLayout {
     private EditText edtContent = null;
     private LinearLayout facePanel = null;
 
-    public EmojiWidget(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public EmojiWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    public EmojiWidget(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setOrientation(VERTICAL);
     }
 

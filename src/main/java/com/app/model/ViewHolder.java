@@ -9,9 +9,6 @@ import android.view.View;
  */
 public class ViewHolder {
 
-    private ViewHolder() {
-    }
-
     /**
      * The child of view with the given id, or null if there is none. A row whose tag already holds
      * something else is searched every time and its tag is left as it is.

@@ -44,18 +44,8 @@ public class RadarView extends View {
         }
     };
 
-    public RadarView(Context context) {
-        super(context);
-        init();
-    }
-
     public RadarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RadarView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

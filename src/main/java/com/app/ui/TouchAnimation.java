@@ -17,9 +17,6 @@ public class TouchAnimation {
     /** Alpha used for views that have neither an image nor a background. */
     private static final float DARK_ALPHA = 0.6f;
 
-    private TouchAnimation() {
-    }
-
     /**
      * Replaces the view's touch listener with one that darkens it from finger down until up,
      * cancel, or the finger leaving the view. Touches are not consumed, so clicks still work.

@@ -11,18 +11,8 @@ import android.webkit.WebView;
  */
 public class CustomWebView extends WebView {
 
-    public CustomWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CustomWebView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

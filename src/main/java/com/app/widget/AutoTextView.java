@@ -26,10 +26,6 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
     private float textSize = 14;
     private int textColor = 0xFF333333;
 
-    public AutoTextView(Context context) {
-        this(context, null);
-    }
-
     public AutoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The factory must be set before the first setText, since it creates the two lines.

@@ -34,18 +34,8 @@ public class CircleImageView extends ImageView {
     private float roundY = -1;
     private float borderWidth = 0;
 
-    public CircleImageView(Context context) {
-        super(context);
-        init();
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

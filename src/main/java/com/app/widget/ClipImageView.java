@@ -37,18 +37,8 @@ public class ClipImageView extends ImageView {
     private float lastY;
     private int activePointerId = -1;
 
-    public ClipImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ClipImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public ClipImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

@@ -18,7 +18,6 @@ import com.app.activity.presenter.PushPresenter;
 import com.app.controller.ControllerFactory;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.UserDetailP;
-import com.app.model.protocol.bean.NotifiesItemB;
 import com.app.model.protocol.bean.NotifiesItemB.NotifyType;
 import com.google.gson.Gson;
 import com.minotix.main.AppRunner;
@@ -34,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -145,15 +146,15 @@ public class PushTest {
 
     /** What the Getui SDK hands the app's receiver for a pass-through payload (action 10001). */
     private static void getuiPayload(int type, UserDetailP from, String to) {
-        NotifiesItemB item = new NotifiesItemB();
-        item.setType(type);
-        item.setUid(from.getUid());
-        item.setReceiver_uid(to);
-        item.setNickname(from.getNickname());
-        item.setAvatar(from.getAvatar());
-        item.setTitle(from.getNickname());
-        item.setDesc(type == NotifyType.NotifyFollowers.getValue() ? "关注了你" : "向你打了个招呼");
-        item.setTotal_unaccepted_num(1);
+        Map<String, Object> item = new HashMap<String, Object>();
+        item.put("type", type);
+        item.put("uid", from.getUid());
+        item.put("receiver_uid", to);
+        item.put("nickname", from.getNickname());
+        item.put("avatar", from.getAvatar());
+        item.put("title", from.getNickname());
+        item.put("desc", type == NotifyType.NotifyFollowers.getValue() ? "关注了你" : "向你打了个招呼");
+        item.put("total_unaccepted_num", 1);
         Intent intent = new Intent();
         intent.putExtra("action", 10001);
         intent.putExtra("payload", new Gson().toJson(item).getBytes(StandardCharsets.UTF_8));

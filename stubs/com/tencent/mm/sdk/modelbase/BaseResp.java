@@ -8,7 +8,6 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseResp {
 
     public int errCode;
-    public String errStr;
 
     public abstract int getType();
 }

@@ -1,14 +1,11 @@
 // Stand-in for the WeChat SDK's event handler (com.tencent.mm.sdk.openapi), written from the app's calls.
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
- * Receives requests from WeChat and WeChat's answers to the app's requests.
+ * Receives WeChat's answers to the app's requests.
  */
 public interface IWXAPIEventHandler {
-    void onReq(BaseReq req);
-
     void onResp(BaseResp resp);
 }

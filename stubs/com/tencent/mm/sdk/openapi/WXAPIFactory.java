@@ -1,6 +1,5 @@
 // Stand-in for the WeChat SDK's factory (com.tencent.mm.sdk.openapi), written from the app's calls. Its API
-// plays a WeChat that declines every payment (errCode -2) unless a test has called
-// WXAPIFactory.setTestPaid(true).
+// plays a WeChat that declines every payment (errCode -2).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -18,20 +17,7 @@ public class WXAPIFactory {
 
     /** API level reported by the stand-in WeChat (one that can pay) */
     private static final int SUPPORT_API = 0x22000001;
-    private static final int ERR_OK = 0;
     private static final int ERR_USER_CANCEL = -2;
-
-    private static volatile boolean testPaid = false;
-
-    private WXAPIFactory() {
-    }
-
-    /**
-     * Test hook: whether later payment requests succeed.
-     */
-    public static void setTestPaid(boolean paid) {
-        testPaid = paid;
-    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new StandInApi(appId);
@@ -82,8 +68,7 @@ public class WXAPIFactory {
             final IWXAPIEventHandler handler = eventHandler;
             if (handler != null) {
                 final StandInResp resp = new StandInResp(req.getType());
-                resp.errCode = testPaid ? ERR_OK : ERR_USER_CANCEL;
-                resp.errStr = testPaid ? null : "用户取消";
+                resp.errCode = ERR_USER_CANCEL;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -124,9 +124,5 @@ public class ADControllerImpl implements IADController {
 		public List<ADB> getList() {
 			return list;
 		}
-
-		public void setList(List<ADB> list) {
-			this.list = list;
-		}
 	}
 }

@@ -63,20 +63,12 @@ public class RegisterB {
         this.nickName = nickName;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
     }
 
     public String getFr() {
         return fr;
-    }
-
-    public void setFr(String fr) {
-        this.fr = fr;
     }
 
     public String getMobile() {

@@ -65,10 +65,6 @@ public class SearchB {
         return fields;
     }
 
-    public void setFields(String fields) {
-        this.fields = fields;
-    }
-
     public String getMin_education() {
         return min_education;
     }

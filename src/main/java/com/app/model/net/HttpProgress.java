@@ -15,14 +15,6 @@ public class HttpProgress {
 	}
 
 	/**
-	 * Same as the int form, for handlers that count bytes as long (loopj 1.4.8 does); values above
-	 * Integer.MAX_VALUE are clamped.
-	 */
-	public void onProgress(long bytesWritten, long totalSize) {
-		onProgress(clamp(bytesWritten), clamp(totalSize), totalSize <= 0);
-	}
-
-	/**
 	 * @param progress
 	 *            bytes sent or received so far
 	 * @param total
@@ -31,15 +23,5 @@ public class HttpProgress {
 	 *            true when the total size is not known
 	 */
 	public void onProgress(int progress, int total, boolean indeterminate) {
-	}
-
-	private static int clamp(long value) {
-		if (value > Integer.MAX_VALUE) {
-			return Integer.MAX_VALUE;
-		}
-		if (value < Integer.MIN_VALUE) {
-			return Integer.MIN_VALUE;
-		}
-		return (int) value;
 	}
 }

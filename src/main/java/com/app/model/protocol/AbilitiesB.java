@@ -9,8 +9,4 @@ public class AbilitiesB extends BaseProtocol {
     public boolean isCan_search_online() {
         return can_search_online;
     }
-
-    public void setCan_search_online(boolean can_search_online) {
-        this.can_search_online = can_search_online;
-    }
 }

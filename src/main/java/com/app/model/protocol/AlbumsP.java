@@ -12,8 +12,4 @@ public class AlbumsP extends BaseProtocol {
     public List<AlbumPhotoB> getAlbums() {
         return albums;
     }
-
-    public void setAlbums(List<AlbumPhotoB> albums) {
-        this.albums = albums;
-    }
 }

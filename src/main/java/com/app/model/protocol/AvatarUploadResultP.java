@@ -11,15 +11,7 @@ public class AvatarUploadResultP extends BaseProtocol {
         return avatar_auth;
     }
 
-    public void setAvatar_auth(int avatar_auth) {
-        this.avatar_auth = avatar_auth;
-    }
-
     public String getBig() {
         return big;
-    }
-
-    public void setBig(String big) {
-        this.big = big;
     }
 }

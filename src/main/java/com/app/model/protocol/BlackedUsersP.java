@@ -1,46 +1,7 @@
 package com.app.model.protocol;
 
-import com.app.model.protocol.bean.UserSimpleB;
-import java.util.List;
-
 /**
  * Paged list of the users the current user has blocked.
  */
 public class BlackedUsersP extends BaseProtocol {
-    private int current_page;
-    private int total_pages;
-    private int per_page;
-    private List<UserSimpleB> list;
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public void setCurrent_page(int current_page) {
-        this.current_page = current_page;
-    }
-
-    public int getTotal_pages() {
-        return total_pages;
-    }
-
-    public void setTotal_pages(int total_pages) {
-        this.total_pages = total_pages;
-    }
-
-    public int getPer_page() {
-        return per_page;
-    }
-
-    public void setPer_page(int per_page) {
-        this.per_page = per_page;
-    }
-
-    public List<UserSimpleB> getList() {
-        return list;
-    }
-
-    public void setList(List<UserSimpleB> list) {
-        this.list = list;
-    }
 }

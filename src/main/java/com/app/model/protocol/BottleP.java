@@ -29,15 +29,7 @@ public class BottleP extends BaseProtocol {
         return file_path;
     }
 
-    public void setFile_path(String file_path) {
-        this.file_path = file_path;
-    }
-
     public int getDuration() {
         return duration;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
     }
 }

@@ -19,47 +19,23 @@ public class FollowersP extends BaseProtocol {
         return current_page;
     }
 
-    public void setCurrent_page(int current_page) {
-        this.current_page = current_page;
-    }
-
     public int getTotal_pages() {
         return total_pages;
-    }
-
-    public void setTotal_pages(int total_pages) {
-        this.total_pages = total_pages;
     }
 
     public int getPer_page() {
         return per_page;
     }
 
-    public void setPer_page(int per_page) {
-        this.per_page = per_page;
-    }
-
     public int getFollowers_num() {
         return followers_num;
-    }
-
-    public void setFollowers_num(int followers_num) {
-        this.followers_num = followers_num;
     }
 
     public boolean isCan_view_follow_me() {
         return can_view_follow_me;
     }
 
-    public void setCan_view_follow_me(boolean can_view_follow_me) {
-        this.can_view_follow_me = can_view_follow_me;
-    }
-
     public List<FollowerB> getList() {
         return list;
-    }
-
-    public void setList(List<FollowerB> list) {
-        this.list = list;
     }
 }

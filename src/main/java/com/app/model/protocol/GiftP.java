@@ -17,39 +17,19 @@ public class GiftP extends BaseProtocol {
         return current_page;
     }
 
-    public void setCurrent_page(int current_page) {
-        this.current_page = current_page;
-    }
-
     public int getTotal_page() {
         return total_page;
-    }
-
-    public void setTotal_page(int total_page) {
-        this.total_page = total_page;
     }
 
     public int getPer_page() {
         return per_page;
     }
 
-    public void setPer_page(int per_page) {
-        this.per_page = per_page;
-    }
-
     public int getMoney() {
         return money;
     }
 
-    public void setMoney(int money) {
-        this.money = money;
-    }
-
     public List<GiftB> getList() {
         return list;
-    }
-
-    public void setList(List<GiftB> list) {
-        this.list = list;
     }
 }

@@ -17,39 +17,19 @@ public class GiftSendP extends BaseProtocol {
         return current_page;
     }
 
-    public void setCurrent_page(int current_page) {
-        this.current_page = current_page;
-    }
-
     public int getTotal_pages() {
         return total_pages;
-    }
-
-    public void setTotal_pages(int total_pages) {
-        this.total_pages = total_pages;
     }
 
     public int getPer_page() {
         return per_page;
     }
 
-    public void setPer_page(int per_page) {
-        this.per_page = per_page;
-    }
-
     public int getTotal_quantity() {
         return total_quantity;
     }
 
-    public void setTotal_quantity(int total_quantity) {
-        this.total_quantity = total_quantity;
-    }
-
     public List<GiftSendItemB> getList() {
         return list;
-    }
-
-    public void setList(List<GiftSendItemB> list) {
-        this.list = list;
     }
 }

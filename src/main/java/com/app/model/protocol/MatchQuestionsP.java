@@ -19,47 +19,23 @@ public class MatchQuestionsP extends BaseProtocol {
         return categories;
     }
 
-    public void setCategories(List<YfcategoriesB> categories) {
-        this.categories = categories;
-    }
-
     public List<YfQuestionsB> getQuestions() {
         return questions;
-    }
-
-    public void setQuestions(List<YfQuestionsB> questions) {
-        this.questions = questions;
     }
 
     public int getNeed_question_num() {
         return need_question_num;
     }
 
-    public void setNeed_question_num(int need_question_num) {
-        this.need_question_num = need_question_num;
-    }
-
     public String getInvite_message() {
         return invite_message;
-    }
-
-    public void setInvite_message(String invite_message) {
-        this.invite_message = invite_message;
     }
 
     public String getTip() {
         return tip;
     }
 
-    public void setTip(String tip) {
-        this.tip = tip;
-    }
-
     public boolean isCan_edit_yf_message() {
         return can_edit_yf_message;
-    }
-
-    public void setCan_edit_yf_message(boolean can_edit_yf_message) {
-        this.can_edit_yf_message = can_edit_yf_message;
     }
 }

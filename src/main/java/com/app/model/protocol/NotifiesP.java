@@ -12,8 +12,4 @@ public class NotifiesP extends BaseProtocol {
     public List<NotifiesItemB> getMessage_groups() {
         return message_groups;
     }
-
-    public void setMessage_groups(List<NotifiesItemB> message_groups) {
-        this.message_groups = message_groups;
-    }
 }

@@ -16,55 +16,27 @@ public class PaymentWX extends BaseProtocol {
         return appid;
     }
 
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
     public String getPartnerid() {
         return partnerid;
-    }
-
-    public void setPartnerid(String partnerid) {
-        this.partnerid = partnerid;
     }
 
     public String getPrepayid() {
         return prepayid;
     }
 
-    public void setPrepayid(String prepayid) {
-        this.prepayid = prepayid;
-    }
-
     public String getNoncestr() {
         return noncestr;
-    }
-
-    public void setNoncestr(String noncestr) {
-        this.noncestr = noncestr;
     }
 
     public String getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public String getPackage_value() {
         return package_value;
     }
 
-    public void setPackage_value(String package_value) {
-        this.package_value = package_value;
-    }
-
     public String getSign() {
         return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 }

@@ -9,8 +9,4 @@ public class ProductOrdersP extends BaseProtocol {
     public String getWeb_url() {
         return web_url;
     }
-
-    public void setWeb_url(String web_url) {
-        this.web_url = web_url;
-    }
 }

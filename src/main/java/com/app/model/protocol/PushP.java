@@ -18,16 +18,8 @@ public class PushP extends BaseProtocol {
         return next_time;
     }
 
-    public void setNext_time(long next_time) {
-        this.next_time = next_time;
-    }
-
     public List<PushB> getList() {
         return list;
-    }
-
-    public void setList(List<PushB> list) {
-        this.list = list;
     }
 
     /**

@@ -13,31 +13,15 @@ public class SendMessageP extends BaseProtocol {
         return chat_id;
     }
 
-    public void setChat_id(String chat_id) {
-        this.chat_id = chat_id;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getThumbnail_url() {
         return thumbnail_url;
     }
 
-    public void setThumbnail_url(String thumbnail_url) {
-        this.thumbnail_url = thumbnail_url;
-    }
-
     public boolean isCan_message() {
         return can_message;
-    }
-
-    public void setCan_message(boolean can_message) {
-        this.can_message = can_message;
     }
 }

@@ -28,10 +28,6 @@ public class SoftVersionP extends BaseProtocol {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public String getFeature() {
         return feature;
     }
@@ -60,16 +56,8 @@ public class SoftVersionP extends BaseProtocol {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getInstall_notify_url() {
         return install_notify_url;
-    }
-
-    public void setInstall_notify_url(String install_notify_url) {
-        this.install_notify_url = install_notify_url;
     }
 
     public String getDownload_path() {

@@ -281,10 +281,6 @@ public class UserDetailP extends BaseProtocol {
         return big_avatar;
     }
 
-    public void setBig_avatar(String big_avatar) {
-        this.big_avatar = big_avatar;
-    }
-
     public String getAge() {
         return age;
     }
@@ -313,10 +309,6 @@ public class UserDetailP extends BaseProtocol {
         return constellation;
     }
 
-    public void setConstellation(String constellation) {
-        this.constellation = constellation;
-    }
-
     public String getProvince() {
         return province;
     }
@@ -335,10 +327,6 @@ public class UserDetailP extends BaseProtocol {
 
     public String getDistance() {
         return distance;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
     }
 
     public String getHeight() {
@@ -465,24 +453,12 @@ public class UserDetailP extends BaseProtocol {
         return dating_goal;
     }
 
-    public void setDating_goal(String dating_goal) {
-        this.dating_goal = dating_goal;
-    }
-
     public String getLove_point() {
         return love_point;
     }
 
-    public void setLove_point(String love_point) {
-        this.love_point = love_point;
-    }
-
     public String getSex_point() {
         return sex_point;
-    }
-
-    public void setSex_point(String sex_point) {
-        this.sex_point = sex_point;
     }
 
     public String getInterests() {
@@ -537,16 +513,8 @@ public class UserDetailP extends BaseProtocol {
         return auth;
     }
 
-    public void setAuth(String auth) {
-        this.auth = auth;
-    }
-
     public String getDiscount_text() {
         return discount_text;
-    }
-
-    public void setDiscount_text(String discount_text) {
-        this.discount_text = discount_text;
     }
 
     public String getRe_province() {
@@ -617,10 +585,6 @@ public class UserDetailP extends BaseProtocol {
         return re_conditions;
     }
 
-    public void setRe_conditions(boolean re_conditions) {
-        this.re_conditions = re_conditions;
-    }
-
     /**
      * True once an avatar was uploaded and not refused, that is while it waits for review or
      * after it passed.
@@ -641,10 +605,6 @@ public class UserDetailP extends BaseProtocol {
         return mobile_auth_status;
     }
 
-    public void setMobile_auth_status(boolean mobile_auth_status) {
-        this.mobile_auth_status = mobile_auth_status;
-    }
-
     public boolean isIdcard_auth_status() {
         return idcard_auth_status;
     }
@@ -653,160 +613,80 @@ public class UserDetailP extends BaseProtocol {
         return idcard_auth_status;
     }
 
-    public void setIdcard_auth_status(boolean idcard_auth_status) {
-        this.idcard_auth_status = idcard_auth_status;
-    }
-
     public int getMoney() {
         return money;
-    }
-
-    public void setMoney(int money) {
-        this.money = money;
     }
 
     public int getIntegrity() {
         return integrity;
     }
 
-    public void setIntegrity(int integrity) {
-        this.integrity = integrity;
-    }
-
     public int getHonest() {
         return honest;
-    }
-
-    public void setHonest(int honest) {
-        this.honest = honest;
     }
 
     public boolean isVip() {
         return vip;
     }
 
-    public void setVip(boolean vip) {
-        this.vip = vip;
-    }
-
     public boolean getMonthly() {
         return monthly;
-    }
-
-    public void setMonthly(boolean monthly) {
-        this.monthly = monthly;
     }
 
     public boolean isFollowed() {
         return followed;
     }
 
-    public void setFollowed(boolean followed) {
-        this.followed = followed;
-    }
-
     public int isOnline_status() {
         return online_status;
-    }
-
-    public void setOnline_status(int online_status) {
-        this.online_status = online_status;
     }
 
     public boolean isCan_message() {
         return can_message;
     }
 
-    public void setCan_message(boolean can_message) {
-        this.can_message = can_message;
-    }
-
     public boolean isCan_view_contact() {
         return can_view_contact;
-    }
-
-    public void setCan_view_contact(boolean can_view_contact) {
-        this.can_view_contact = can_view_contact;
     }
 
     public boolean isCan_view_online() {
         return can_view_online;
     }
 
-    public void setCan_view_online(boolean can_view_online) {
-        this.can_view_online = can_view_online;
-    }
-
     public boolean isCan_view_visitor() {
         return can_view_visitor;
-    }
-
-    public void setCan_view_visitor(boolean can_view_visitor) {
-        this.can_view_visitor = can_view_visitor;
     }
 
     public boolean isHas_sound_message() {
         return has_sound_message;
     }
 
-    public void setHas_sound_message(boolean has_sound_message) {
-        this.has_sound_message = has_sound_message;
-    }
-
     public String getSound_message_url() {
         return sound_message_url;
-    }
-
-    public void setSound_message_url(String sound_message_url) {
-        this.sound_message_url = sound_message_url;
     }
 
     public int getTotal_albums() {
         return total_albums;
     }
 
-    public void setTotal_albums(int total_albums) {
-        this.total_albums = total_albums;
-    }
-
     public int getTotal_followers() {
         return total_followers;
-    }
-
-    public void setTotal_followers(int total_followers) {
-        this.total_followers = total_followers;
     }
 
     public int getTotal_follows() {
         return total_follows;
     }
 
-    public void setTotal_follows(int total_follows) {
-        this.total_follows = total_follows;
-    }
-
     public int getTotal_visitors() {
         return total_visitors;
-    }
-
-    public void setTotal_visitors(int total_visitors) {
-        this.total_visitors = total_visitors;
     }
 
     public List<AlbumPhotoB> getAlbums() {
         return albums;
     }
 
-    public void setAlbums(List<AlbumPhotoB> albums) {
-        this.albums = albums;
-    }
-
     public List<GuestB> getVisitors() {
         return visitors;
-    }
-
-    public void setVisitors(List<GuestB> visitors) {
-        this.visitors = visitors;
     }
 
     public long getLastEditNickNameTime() {

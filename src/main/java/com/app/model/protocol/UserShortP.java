@@ -12,8 +12,4 @@ public class UserShortP extends BaseProtocol {
     public List<UserShortB> getList() {
         return list;
     }
-
-    public void setList(List<UserShortB> list) {
-        this.list = list;
-    }
 }

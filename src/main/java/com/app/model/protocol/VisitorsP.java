@@ -17,39 +17,19 @@ public class VisitorsP extends BaseProtocol {
         return current_page;
     }
 
-    public void setCurrent_page(int current_page) {
-        this.current_page = current_page;
-    }
-
     public int getTotal_pages() {
         return total_pages;
-    }
-
-    public void setTotal_pages(int total_pages) {
-        this.total_pages = total_pages;
     }
 
     public int getPer_page() {
         return per_page;
     }
 
-    public void setPer_page(int per_page) {
-        this.per_page = per_page;
-    }
-
     public boolean isCan_view_visitor() {
         return can_view_visitor;
     }
 
-    public void setCan_view_visitor(boolean can_view_visitor) {
-        this.can_view_visitor = can_view_visitor;
-    }
-
     public List<VisitorB> getList() {
         return list;
-    }
-
-    public void setList(List<VisitorB> list) {
-        this.list = list;
     }
 }

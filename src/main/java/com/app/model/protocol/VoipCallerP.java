@@ -11,15 +11,7 @@ public class VoipCallerP extends BaseProtocol {
         return current_page;
     }
 
-    public void setCurrent_page(int current_page) {
-        this.current_page = current_page;
-    }
-
     public int getTotal_pages() {
         return total_pages;
-    }
-
-    public void setTotal_pages(int total_pages) {
-        this.total_pages = total_pages;
     }
 }

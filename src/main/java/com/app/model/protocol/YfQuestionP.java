@@ -14,15 +14,7 @@ public class YfQuestionP extends BaseProtocol {
         return per_page;
     }
 
-    public void setPer_page(int per_page) {
-        this.per_page = per_page;
-    }
-
     public List<YfQuestionsB> getQuestions() {
         return questions;
-    }
-
-    public void setQuestions(List<YfQuestionsB> questions) {
-        this.questions = questions;
     }
 }

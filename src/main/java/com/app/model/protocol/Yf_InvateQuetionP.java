@@ -9,8 +9,4 @@ public class Yf_InvateQuetionP extends BaseProtocol {
     public MatchQuestionsP getResults() {
         return results;
     }
-
-    public void setResults(MatchQuestionsP results) {
-        this.results = results;
-    }
 }

@@ -15,15 +15,7 @@ public class Yf_YuanFensP extends BaseProtocol {
         return user;
     }
 
-    public void setUser(Yf_UserB user) {
-        this.user = user;
-    }
-
     public List<Yf_YuanFensB> getYuanfens() {
         return yuanfens;
-    }
-
-    public void setYuanfens(List<Yf_YuanFensB> yuanfens) {
-        this.yuanfens = yuanfens;
     }
 }

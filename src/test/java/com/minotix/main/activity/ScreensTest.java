@@ -23,10 +23,10 @@ import com.app.ui.BaseActivity;
 import com.app.model.protocol.Yf_YuanFensP;
 import com.app.model.protocol.bean.MessageItemB;
 import com.app.model.protocol.bean.PushB;
-import com.app.model.protocol.bean.Yf_YuanFensB;
 import com.app.model.protocol.bean.YfcategoriesB;
 import com.app.yuanfenzhishu.util.CategoryIdForm;
 import com.app.yuanfenzhishu.util.YFZSUtil;
+import com.google.gson.Gson;
 import com.minotix.main.AppRunner;
 import com.minotix.main.R;
 import com.minotix.main.TestTCApplication;
@@ -107,9 +107,8 @@ public class ScreensTest {
             return photo;
         }
         if (cls == YFChooseQuestionActivity.class) {
-            YfcategoriesB category = new YfcategoriesB();
-            category.setId("1");
-            category.setTitle("生活习惯");
+            YfcategoriesB category = new Gson().fromJson("{\"id\":\"1\",\"title\":\"生活习惯\"}",
+                    YfcategoriesB.class);
             YFZSUtil.lYfcategoriesB = new ArrayList<YfcategoriesB>(Collections.singletonList(category));
             CategoryIdForm form = new CategoryIdForm();
             form.setCategoryId(1);
@@ -123,14 +122,10 @@ public class ScreensTest {
             app.setTempData("imgburn_msg", burn);
             app.setTempData("imgburn_msg_uid", uid);
         } else if (cls == YfScoreActivity.class) {
-            Yf_YuanFensP score = new Yf_YuanFensP();
-            score.setYuanfens(new ArrayList<Yf_YuanFensB>());
-            app.setTempData("yf_yuanfens", score);
+            app.setTempData("yf_yuanfens", new Gson().fromJson("{\"yuanfens\":[]}", Yf_YuanFensP.class));
         } else if (cls == PushDialogActivity.class) {
-            PushB push = new PushB();
-            push.setTitle("推送");
-            push.setDesc("推送内容");
-            app.setTempData("push_dialog", push);
+            app.setTempData("push_dialog", new Gson().fromJson("{\"title\":\"推送\",\"desc\":\"推送内容\"}",
+                    PushB.class));
         }
         UIDForm form = new UIDForm();
         form.setUid(uid);

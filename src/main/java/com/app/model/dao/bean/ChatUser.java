@@ -37,56 +37,28 @@ public class ChatUser {
         this.uid = uid;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
-    public int getAge() {
-        return age;
-    }
-
     public void setAge(int age) {
         this.age = age;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public void setHeight(int height) {
         this.height = height;
     }
 
-    public String getEducation() {
-        return education;
-    }
-
     public void setEducation(String education) {
         this.education = education;
     }
 
-    public String getMarriage() {
-        return marriage;
-    }
-
     public void setMarriage(String marriage) {
         this.marriage = marriage;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public void setProvince(String province) {

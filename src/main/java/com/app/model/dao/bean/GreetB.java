@@ -36,19 +36,11 @@ public class GreetB {
         this.time = System.currentTimeMillis();
     }
 
-    public String getSelf_uid() {
-        return self_uid;
-    }
-
     /**
      * The greeted user.
      */
     public String getUid() {
         return uid;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     public void setTime(long time) {

@@ -18,48 +18,24 @@ public class ADB {
         return position;
     }
 
-    public void setPosition(String position) {
-        this.position = position;
-    }
-
     public String getAction_type() {
         return action_type;
-    }
-
-    public void setAction_type(String action_type) {
-        this.action_type = action_type;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getImage_url() {
         return image_url;
     }
 
-    public void setImage_url(String image_url) {
-        this.image_url = image_url;
-    }
-
     public int getBig_image_show_time() {
         return big_image_show_time;
-    }
-
-    public void setBig_image_show_time(int big_image_show_time) {
-        this.big_image_show_time = big_image_show_time;
     }
 
     /**
@@ -83,10 +59,6 @@ public class ADB {
             this.value = value;
         }
 
-        public String getValue() {
-            return value;
-        }
-
         /**
          * Whether an action_type names this type; case is ignored.
          */
@@ -108,10 +80,6 @@ public class ADB {
 
         ADPosition(String value) {
             this.value = value;
-        }
-
-        public String getValue() {
-            return value;
         }
 
         /**

@@ -12,23 +12,11 @@ public class AlbumPhotoB {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getSmall() {
         return small;
     }
 
-    public void setSmall(String small) {
-        this.small = small;
-    }
-
     public String getBig() {
         return big;
-    }
-
-    public void setBig(String big) {
-        this.big = big;
     }
 }

@@ -26,24 +26,12 @@ public class FollowerB {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getSmall_avatar() {
         return small_avatar;
     }
 
-    public void setSmall_avatar(String small_avatar) {
-        this.small_avatar = small_avatar;
-    }
-
     public String getBig_avatar() {
         return big_avatar;
-    }
-
-    public void setBig_avatar(String big_avatar) {
-        this.big_avatar = big_avatar;
     }
 
     public int getAge() {
@@ -58,24 +46,12 @@ public class FollowerB {
         return height;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getPersonalities() {
         return personalities;
-    }
-
-    public void setPersonalities(String personalities) {
-        this.personalities = personalities;
     }
 
     public boolean isGroup() {

@@ -84,10 +84,6 @@ public class MessageUserB {
         return created_at;
     }
 
-    public void setCreated_at(int created_at) {
-        this.created_at = created_at;
-    }
-
     public boolean isGroup() {
         return group;
     }

@@ -38,152 +38,76 @@ public class NotifiesItemB {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getNotify_no() {
         return notify_no;
-    }
-
-    public void setNotify_no(String notify_no) {
-        this.notify_no = notify_no;
     }
 
     public String getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getReceiver_uid() {
         return receiver_uid;
-    }
-
-    public void setReceiver_uid(String receiver_uid) {
-        this.receiver_uid = receiver_uid;
     }
 
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDesc() {
         return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getQuestion() {
         return question;
-    }
-
-    public void setQuestion(String question) {
-        this.question = question;
     }
 
     public String getFirst_answer() {
         return first_answer;
     }
 
-    public void setFirst_answer(String first_answer) {
-        this.first_answer = first_answer;
-    }
-
     public String getSecond_answer() {
         return second_answer;
-    }
-
-    public void setSecond_answer(String second_answer) {
-        this.second_answer = second_answer;
     }
 
     public String getThird_answer() {
         return third_answer;
     }
 
-    public void setThird_answer(String third_answer) {
-        this.third_answer = third_answer;
-    }
-
     public String getOk() {
         return ok;
-    }
-
-    public void setOk(String ok) {
-        this.ok = ok;
     }
 
     public String getCancel() {
         return cancel;
     }
 
-    public void setCancel(String cancel) {
-        this.cancel = cancel;
-    }
-
     public String getPayment_type() {
         return payment_type;
-    }
-
-    public void setPayment_type(String payment_type) {
-        this.payment_type = payment_type;
     }
 
     public int getSound() {
         return sound;
     }
 
-    public void setSound(int sound) {
-        this.sound = sound;
-    }
-
     public int getVibrate() {
         return vibrate;
     }
 
-    public void setVibrate(int vibrate) {
-        this.vibrate = vibrate;
-    }
-
     public int getLight() {
         return light;
-    }
-
-    public void setLight(int light) {
-        this.light = light;
     }
 
     public long getExpire_at() {
@@ -204,10 +128,6 @@ public class NotifiesItemB {
 
     public int getTotal_unaccepted_voip_num() {
         return total_unaccepted_voip_num;
-    }
-
-    public void setTotal_unaccepted_voip_num(int total_unaccepted_voip_num) {
-        this.total_unaccepted_voip_num = total_unaccepted_voip_num;
     }
 
     /**

@@ -24,72 +24,36 @@ public class PushB {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getReceiver_uid() {
         return receiver_uid;
-    }
-
-    public void setReceiver_uid(String receiver_uid) {
-        this.receiver_uid = receiver_uid;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDesc() {
         return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public long getShow_at() {
         return show_at;
-    }
-
-    public void setShow_at(long show_at) {
-        this.show_at = show_at;
     }
 
     public int getSound() {
         return sound;
     }
 
-    public void setSound(int sound) {
-        this.sound = sound;
-    }
-
     public int getVibrate() {
         return vibrate;
     }
 
-    public void setVibrate(int vibrate) {
-        this.vibrate = vibrate;
-    }
-
     public int getLight() {
         return light;
-    }
-
-    public void setLight(int light) {
-        this.light = light;
     }
 
     /**
@@ -99,9 +63,5 @@ public class PushB {
 
     public Bitmap getBitmap() {
         return bitmap;
-    }
-
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }

@@ -16,55 +16,27 @@ public class VisitorB {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public String getSmall_avatar() {
         return small_avatar;
     }
 
-    public void setSmall_avatar(String small_avatar) {
-        this.small_avatar = small_avatar;
-    }
-
     public String getBig_avatar() {
         return big_avatar;
-    }
-
-    public void setBig_avatar(String big_avatar) {
-        this.big_avatar = big_avatar;
     }
 
     public int getAge() {
         return age;
     }
 
-    public void setAge(int age) {
-        this.age = age;
-    }
-
     public int getHeight() {
         return height;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
     public String getProvince() {
         return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
     }
 }

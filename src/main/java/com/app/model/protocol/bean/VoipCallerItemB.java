@@ -9,8 +9,4 @@ public class VoipCallerItemB {
     public String getUid() {
         return uid;
     }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
 }

@@ -11,15 +11,7 @@ public class YfActionsB {
         return answer_question;
     }
 
-    public void setAnswer_question(boolean answer_question) {
-        this.answer_question = answer_question;
-    }
-
     public boolean isSend_question() {
         return send_question;
-    }
-
-    public void setSend_question(boolean send_question) {
-        this.send_question = send_question;
     }
 }

@@ -11,15 +11,7 @@ public class YfAnswersB {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

@@ -22,24 +22,12 @@ public class YfQuestionsB {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public List<YfAnswersB> getAnswers() {
         return answers;
-    }
-
-    public void setAnswers(List<YfAnswersB> answers) {
-        this.answers = answers;
     }
 
     public int getAnswer_selected() {
@@ -52,10 +40,6 @@ public class YfQuestionsB {
 
     public int getQuestion_selected() {
         return question_selected;
-    }
-
-    public void setQuestion_selected(int question_selected) {
-        this.question_selected = question_selected;
     }
 
     public boolean isContrast_answer() {

@@ -25,32 +25,16 @@ public class Yf_YuanFensB {
         return question_uid;
     }
 
-    public void setQuestion_uid(String question_uid) {
-        this.question_uid = question_uid;
-    }
-
     public String getAnswer_uid() {
         return answer_uid;
-    }
-
-    public void setAnswer_uid(String answer_uid) {
-        this.answer_uid = answer_uid;
     }
 
     public List<YfQuestionsB> getQuestions() {
         return questions;
     }
 
-    public void setQuestions(List<YfQuestionsB> questions) {
-        this.questions = questions;
-    }
-
     public Result getResult() {
         return result;
-    }
-
-    public void setResult(Result result) {
-        this.result = result;
     }
 
     /**
@@ -66,24 +50,12 @@ public class Yf_YuanFensB {
             return score;
         }
 
-        public void setScore(int score) {
-            this.score = score;
-        }
-
         public String getDesc() {
             return desc;
         }
 
-        public void setDesc(String desc) {
-            this.desc = desc;
-        }
-
         public YfActionsB getActions() {
             return actions;
-        }
-
-        public void setActions(YfActionsB actions) {
-            this.actions = actions;
         }
     }
 }
