@@ -107,6 +107,13 @@ public class SettingsJobTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle(100);
         assertEquals("旧密码输入错误", AppRunner.lastToast());
+        // a new password the server refuses leaves the old one in force
+        account.findViewById(R.id.usercenter_settingaccount_amendpassword).performClick();
+        ((EditText) fields.getChildAt(0)).setText("123456");
+        ((EditText) fields.getChildAt(1)).setText("abc");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(500);
+        assertEquals("密码长度需在6到16位之间", AppRunner.lastToast());
         account.findViewById(R.id.usercenter_settingaccount_amendpassword).performClick();
         ((EditText) fields.getChildAt(0)).setText("123456");
         ((EditText) fields.getChildAt(1)).setText("abc987");

@@ -69,7 +69,6 @@ public class UserSettingAccountPresenter extends Presenter {
 
 		if (oldPass.equals(user.getPassword())
 				|| user.getPassword() == null) {
-			user.setPassword(newPass);
 			iview.startRequestData();
 			userController.changePassword(newPass,
 					new RequestDataCallback<GeneralResultP>() {
@@ -80,6 +79,7 @@ public class UserSettingAccountPresenter extends Presenter {
 							if (checkCallbackData(result, false)) {
 								if (result.getError() == BaseProtocol.Error.ErrorNone
 										.getValue()) {
+									user.setPassword(newPass);
 									userController.setCurrentLocalUser(user);
 									iview.setUserSettingAccoutData(user);
 									iview.showToast(result.getError_reason());
