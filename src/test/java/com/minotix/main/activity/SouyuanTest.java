@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
 import com.app.model.form.UIDForm;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +33,7 @@ import server.BackendServer;
  * position in the app's arrays), the results show, greet and profile.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SouyuanTest {
 
     private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
@@ -95,6 +98,8 @@ public class SouyuanTest {
         DetailsActivity details = app.waitFor(DetailsActivity.class);
         assertNotNull(details);
         assertEquals(found.get(fresh).getUid(), ((UIDForm) details.getIntent().getSerializableExtra("param")).getUid());
+        details.finish();
+        app.back();
 
         // back to any income, then 广东: 婷婷 earns 2000-5000元
         ((Spinner) search.findViewById(R.id.spn_souyuan_income)).setSelection(0);
@@ -104,5 +109,22 @@ public class SouyuanTest {
         List<UserSimpleB> guangdong = AppRunner.items(list, UserSimpleB.class);
         assertEquals(1, guangdong.size());
         assertEquals("婷婷", guangdong.get(0).getNickname());
+
+        // on the 320 dp screen each spinner shows its chosen value whole
+        int[] ids = {R.id.spn_souyuan_province, R.id.spn_souyuan_age, R.id.spn_souyuan_height, R.id.spn_souyuan_income};
+        int[] chosen = {10, 4, 2, 4};
+        String[] shown = {"江苏", "31-35岁", "160-170cm", "10000-20000元"};
+        for (int i = 0; i < ids.length; i++) {
+            ((Spinner) search.findViewById(ids[i])).setSelection(chosen[i]);
+            app.settle(100);
+        }
+        app.settle(1000);
+        app.shot();
+        for (int i = 0; i < ids.length; i++) {
+            TextView value = (TextView) ((Spinner) search.findViewById(ids[i])).getSelectedView();
+            assertEquals(shown[i], value.getText().toString());
+            int room = value.getWidth() - value.getTotalPaddingLeft() - value.getTotalPaddingRight();
+            assertTrue(shown[i] + " in " + room + " px", value.getPaint().measureText(shown[i]) <= room);
+        }
     }
 }
