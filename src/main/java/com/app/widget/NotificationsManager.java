@@ -139,6 +139,8 @@ public class NotificationsManager {
 			lightStatus=true;
 		}
 		MLog.e("push", "sound==="+push.getSound());
+		form = new NotificationForm();
+		form.setType(NotifiesItemB.NotifyType.NotifyNormal.getValue());
 		showNotify(push.getTitle(), push.getDesc(), push.getTitle(),
 				push.getImg(),soundStatus,vibrateStatus,lightStatus);
 	}
@@ -255,8 +257,8 @@ public class NotificationsManager {
 
 		Intent resultIntent = new Intent(mContext.getPackageName() + "."
 				+ "action.notification");
-		// form holds the fields of the last NotifiesItemB push. A PushB notification posted
-		// afterwards carries that same stale form.
+		// form describes the notice or push posted now: a PushB gets its own NotifyNormal form
+		// with no uid, so its tap reports the click and brings the app forward.
 		if (form != null) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("param", form);

@@ -19,6 +19,7 @@ import com.app.controller.ControllerFactory;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.NotifiesItemB.NotifyType;
+import com.app.util.SPManager;
 import com.google.gson.Gson;
 import com.minotix.main.AppRunner;
 import com.minotix.main.SplashActivity;
@@ -48,7 +49,8 @@ import server.Peer;
 /**
  * Push as the service runs it: without a Getui client id its timer polls /api/push and, while the
  * app is in the background, shows what it got as notifications; notices the Getui SDK hands over
- * become notifications whose click opens the chat or profile they name.
+ * become notifications whose click opens the chat or profile they name, while a polled push's
+ * click only reports itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -186,10 +188,23 @@ public class PushTest {
         app.home();
         getuiPayload(NotifyType.NotifyFollowers.getValue(), follower, me);
         assertTrue(app.settleUntil(() -> notifications.size() == 1));
-        notifications.getAllNotifications().get(0).contentIntent.send();
+        Notification notice = notifications.getAllNotifications().get(0);
+
+        // then a polled push, about nobody: its tap reports the click and opens no profile
+        tick(2);
+        assertTrue(app.settleUntil(() -> SPManager.getInstance().getLong("p_n_time") > 0));
+        tick(2);
+        assertTrue(app.settleUntil(() -> notifications.size() == 2));
+        List<Notification> shown = notifications.getAllNotifications();
+        (shown.get(0) == notice ? shown.get(1) : shown.get(0)).contentIntent.send();
+        assertTrue(app.settleUntil(() -> server.pushClicksOf(me) == 2));
+        app.settle(500);
+        assertFalse(app.current instanceof DetailsActivity);
+
+        notice.contentIntent.send();
         DetailsActivity details = app.waitFor(DetailsActivity.class);
         assertNotNull(details);
         assertEquals(follower.getUid(), details.getParamForm().getUid());
-        assertTrue(app.settleUntil(() -> server.pushClicksOf(me) == 2));
+        assertTrue(app.settleUntil(() -> server.pushClicksOf(me) == 3));
     }
 }
