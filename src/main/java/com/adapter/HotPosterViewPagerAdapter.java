@@ -61,16 +61,17 @@ public class HotPosterViewPagerAdapter extends PagerAdapter {
 		imageView = new ImageView(mContext);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		try {
+			final ADB ad = mArrData.get(position);
 			imagePresenter.displayImageWithNoCache(
-					mArrData.get(position).getImage_url(), imageView);
+					ad.getImage_url(), imageView);
 			container.addView(imageView);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
-					// Reads mArrData at click time, so after dataChange the click may resolve
-					// against the newer list.
-					presenter.click(mArrData.get(position));
+					// Uses the ad this page was built from, so a later dataChange does not
+					// affect which ad the click resolves to.
+					presenter.click(ad);
 					
 				}
 			});
