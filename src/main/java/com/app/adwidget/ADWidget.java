@@ -123,8 +123,9 @@ public class ADWidget extends BaseWidget implements IADView {
 			if (mAdpVpg.getCount() == 0) {
 				adPresenter.setIView(this);
 				adPresenter.getAD(adPosition);
+			} else {
+				AdPoster.addRunnable();
 			}
-			AdPoster.addRunnable();
 		}
 	}
 
