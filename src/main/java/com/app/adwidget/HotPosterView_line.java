@@ -96,6 +96,7 @@ public class HotPosterView_line extends RelativeLayout implements
 	}
 
 	public void addRunnable(List<ADB> list) {
+		removeRunnable();
 		this.list = list;
 		mViewPager.setCurrentItem(0);
 		addRunnable();
