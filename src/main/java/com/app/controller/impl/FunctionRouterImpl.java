@@ -281,7 +281,10 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
                 url += "&sdks=" + appController.getAppConfig().sdks;
 
         } else {
-            url += "?sid=" + userController.getCurrentLocalUser().getSid() + "&code=" + appController.getAppConfig().xCode;
+            if (userController != null && userController.getCurrentLocalUser() != null)
+                url += "?sid=" + userController.getCurrentLocalUser().getSid() + "&code=" + appController.getAppConfig().xCode;
+            else
+                url += "?code=" + appController.getAppConfig().xCode;
             if (!TextUtils.isEmpty(appController.getAppConfig().sdks))
                 url += "&sdks=" + appController.getAppConfig().sdks;
         }
@@ -322,6 +325,7 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
     public void sendSMS(String pn, String content) {
         Uri uri = Uri.parse("smsto://" + pn);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.putExtra("sms_body", content);
         openActivity(intent);
     }
 

@@ -65,6 +65,7 @@ public class AdTest {
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("smsto", sms.getData().getScheme());
         assertTrue(sms.getDataString().endsWith("10690000"));
+        assertEquals("TD", sms.getStringExtra("sms_body"));
 
         while (android.getNextStartedService() != null) {
             // services the app started before
