@@ -156,6 +156,7 @@ public class DetailsPresenter extends Presenter {
 
 	public void next() {
 		iview.startRequestData();
+		initDetailCallback();
 		userController.nextRandomUser(detailCallback);
 	}
 
