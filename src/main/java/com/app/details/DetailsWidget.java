@@ -373,6 +373,9 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 				mediaPlayer.stop();
 				iv_sound_voice.setImageResource(R.drawable.yuanfen_voice_play_icon);
 		}else{
+			if(detailsPresenter.getUserDetailP()==null){
+				return;
+			}
 			// reset is required before setDataSource; calling setDataSource on a player that
 			// already has a source throws IllegalStateException.
 			mediaPlayer.reset();
