@@ -315,6 +315,8 @@ public class HelloVoiceWidget extends BaseWidget implements IHelloVoiceView {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					isRecoderStop = true;
+					time.stop();
 				}
 			}
 		}
@@ -459,6 +461,21 @@ public class HelloVoiceWidget extends BaseWidget implements IHelloVoiceView {
 		super.onStop();
 		mediaPlayer.stop();
 		time.stop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A recording still held when the screen goes away is stopped, not sent, so the
+		// microphone is released.
+		if (isRecordding && !isRecoderStop) {
+			try {
+				isRecoderStop = true;
+				recorder.stopRecording();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void jump(){
