@@ -617,10 +617,20 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements
 			if (chatPresenter.getCurrentMessageUser() != null
 					&& chatPresenter.getCurrentMessageUser().getUid()
 							.equals("0")) {
-				Spanned spContent = Html.fromHtml(message.getContent(),
-						imgGetter, null);
-				holder.txtContent.setText(spContent);
-				formatHtml(holder.txtContent);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						final Spanned spContent = Html.fromHtml(
+								message.getContent(), imgGetter, null);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								holder.txtContent.setText(spContent);
+								formatHtml(holder.txtContent);
+							}
+						});
+					}
+				}).start();
 			} else {
 				SpannableString spannableString = ChatFaceConversionUtil
 						.getInstace().getExpressionString(ctx,
