@@ -177,11 +177,11 @@ public class ChatPresenter extends Presenter {
 									//正常元访消息
 									itemB.messageType=MessageItemB.MessageType.Yf_Normal;
 								}
-							}else if (itemB.getContent_type().startsWith("image")) {// 图片
+							}else if (itemB.getContent_type()!=null&&itemB.getContent_type().startsWith("image")) {// 图片
 								itemB.messageType = MessageItemB.MessageType.MessageMedia;
-							} else if (itemB.getContent_type().startsWith("sound")) {// 语音
+							} else if (itemB.getContent_type()!=null&&itemB.getContent_type().startsWith("sound")) {// 语音
 								itemB.messageType = MessageItemB.MessageType.MessageSound;
-							} else if(itemB.getContent_type().equals("gift")){//礼物消息
+							} else if(itemB.getContent_type()!=null&&itemB.getContent_type().equals("gift")){//礼物消息
 								itemB.messageType = MessageItemB.MessageType.MessageGift;
 							}
 						}
@@ -282,7 +282,6 @@ public class ChatPresenter extends Presenter {
 	 * @param msg
 	 */
 	public void sendMessage(String msg,boolean isburn) {
-		initSendCallback();
 
 		sendMessageItem = new MessageItemB();
 		sendMessageItem.messageType = MessageItemB.MessageType.MessageNormal;
@@ -306,6 +305,7 @@ public class ChatPresenter extends Presenter {
 		sendMsg.setUid(currMessageUser.getUid());
 		sendMsg.setContent(msg);
 		sendMsg.setContent_type(msgType);
+		initSendCallback();
 		userController.sendMessage(sendMsg, callbackSend);
 	}
 
@@ -316,7 +316,6 @@ public class ChatPresenter extends Presenter {
 	 * @param duration 持续时间 s
 	 */
 	public void sendMessageWithFile(String filePath,String type,int duration,boolean isburn){
-		initSendCallback();
 
 		sendMessageItem = new MessageItemB();
 		if(type.equals("sound")){
@@ -353,6 +352,7 @@ public class ChatPresenter extends Presenter {
 		}
 		sendMsg.setDuration(duration);
 
+		initSendCallback();
 		userController.sendMessageWithFile(sendMsg, new HttpProgress() {
 		}, callbackSend);
 	}
@@ -361,55 +361,58 @@ public class ChatPresenter extends Presenter {
 	 * 消息发送后的回调
 	 */
 	private void initSendCallback(){
-		// One callback is shared by all sends and updates the single sendMessageItem; a second
-		// send before the reply arrives replaces that item.
-		if (callbackSend == null) {
-			callbackSend = new RequestDataCallback<SendMessageP>() {
+		// Each send gets its own callback, which updates only the item it was created for.
+		final MessageItemB item = sendMessageItem;
+		callbackSend = new RequestDataCallback<SendMessageP>() {
 
-				@Override
-				public void dataCallback(SendMessageP obj) {
-					iview.requestDataFinish();
-					if (obj != null) {
-						if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
-							// Assumes a page was loaded first; messages is null before the first
-							// reply.
+			@Override
+			public void dataCallback(SendMessageP obj) {
+				iview.requestDataFinish();
+				if (obj != null) {
+					if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
+						// messages is null before the first page reply.
+						if (messages != null) {
 							messages.setCan_message(obj.isCan_message());
-							iview.sendMsgSuccess(obj.getError_reason());
-
-							if (!TextUtils.isEmpty(obj.getContent()) && sendMessageItem != null) {
-								sendMessageItem.setContent(obj.getContent());
-							}
-
-							if (!TextUtils.isEmpty(obj.getThumbnail_url()) && sendMessageItem != null) {
-								sendMessageItem.setThumbnail_url(obj.getThumbnail_url());
-							}
-							if(!TextUtils.isEmpty(obj.getChat_id()) && sendMessageItem != null){
-								sendMessageItem.setChat_id(obj.getChat_id());
-							}
-							
-							if (sendMessageItem != null) {
-								iview.sendFileSuccess(sendMessageItem);
-							}
-							// Cleared so a late duplicate reply cannot change the item again.
-							sendMessageItem = null;
-						} else if (obj.getError() == BaseProtocol.Error.ErrorFeeGuide.getValue()) {
-							messages.setCan_message(false);
-							// The shopping dialog shows once per local user; later fee errors go
-							// straight to the fee guide.
-							String key = "FeeGuid" + userController.getCurrentLocalUser().getUid();
-							if (!SPManager.getInstance().getBoolean(key)) {
-								iview.showShoppingDialog(obj.getError_reason());
-								SPManager.getInstance().putBoolean(key, true);
-							} else {
-								iview.toFeeGuide();
-							}
-						} else {
-							iview.sendMsgFail(obj.getError_reason());
 						}
+						iview.sendMsgSuccess(obj.getError_reason());
+
+						if (!TextUtils.isEmpty(obj.getContent()) && item != null) {
+							item.setContent(obj.getContent());
+						}
+
+						if (!TextUtils.isEmpty(obj.getThumbnail_url()) && item != null) {
+							item.setThumbnail_url(obj.getThumbnail_url());
+						}
+						if(!TextUtils.isEmpty(obj.getChat_id()) && item != null){
+							item.setChat_id(obj.getChat_id());
+						}
+						
+						if (item != null) {
+							iview.sendFileSuccess(item);
+						}
+						// Cleared unless a newer send has replaced the item.
+						if (sendMessageItem == item) {
+							sendMessageItem = null;
+						}
+					} else if (obj.getError() == BaseProtocol.Error.ErrorFeeGuide.getValue()) {
+						if (messages != null) {
+							messages.setCan_message(false);
+						}
+						// The shopping dialog shows once per local user; later fee errors go
+						// straight to the fee guide.
+						String key = "FeeGuid" + userController.getCurrentLocalUser().getUid();
+						if (!SPManager.getInstance().getBoolean(key)) {
+							iview.showShoppingDialog(obj.getError_reason());
+							SPManager.getInstance().putBoolean(key, true);
+						} else {
+							iview.toFeeGuide();
+						}
+					} else {
+						iview.sendMsgFail(obj.getError_reason());
 					}
 				}
-			};
-		}
+			}
+		};
 	}
 
 	/**
@@ -703,7 +706,9 @@ public class ChatPresenter extends Presenter {
 					iview.requestDataFinish();
 					if (obj != null) {
 						if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
-							messages.setCan_message(obj.isCan_message());
+							if (messages != null) {
+								messages.setCan_message(obj.isCan_message());
+							}
 							iview.sendMsgSuccess(obj.getError_reason());
 
 							if (!TextUtils.isEmpty(obj.getContent()) && sendMessageItem != null) {

@@ -74,6 +74,14 @@ public class ChatTest {
         JsonObject last = lastOnServer();
         assertEquals("很高兴认识你", last.get("content").getAsString());
         assertEquals(last.get("chat_id").getAsString(), history.get(2).getChat_id());
+
+        // two texts sent before the first reply each get their own chat id
+        ((EditText) chat.findViewById(R.id.edtTxt_face_moji_content)).setText("第一句");
+        chat.findViewById(R.id.btn_face_moji_send).performClick();
+        send(app, chat, "第二句");
+        history = history(chat);
+        assertEquals(onServer().get(1).getAsJsonObject().get("chat_id").getAsString(), history.get(3).getChat_id());
+        assertEquals(lastOnServer().get("chat_id").getAsString(), history.get(4).getChat_id());
     }
 
     @Test
