@@ -58,9 +58,10 @@ public class TextTimeCount extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		System.out.println(millisUntilFinished);
-		// Picks the image by whole seconds left: 9500 ms gives index 8, so at most 10 s is
-		// supported; under 1 s gives index -1 and throws.
-		view.setBackgroundResource(bg[((int)millisUntilFinished)/1000-1]);
+		// Picks the image by whole seconds left: 9500 ms gives index 8; the index is kept
+		// within the images, so under 1 s shows the first and over 10 s shows the last.
+		int index = (int) (millisUntilFinished / 1000) - 1;
+		view.setBackgroundResource(bg[Math.max(0, Math.min(bg.length - 1, index))]);
 	}
 
 }
