@@ -183,23 +183,28 @@ public class MessagePresenter extends Presenter {
                 @Override
                 public void dataCallback(FollowersP obj) {
                     iview.requestDataFinish();
-                    // Unlike the message callback, an error code in the response is not checked
+                    // As in the message callback, an error code in the response is checked
                     // here.
                     if (checkCallbackData(obj, false)) {
-                        followers = obj;
-                        if (isFirstPage) {
-                            if (followers.getFollowers_num() >= 0) {
-                                FollowerB follower = new FollowerB();
-                                follower.setGroup(true);
-                                follower.setUid("group"); //$NON-NLS-1$
-                                // The follower count is stored in the age field of the synthetic
-                                // group row, which the adapter reads back for display.
-                                follower.setAge(followers.getFollowers_num());
-                                followers.getList().add(0, follower);
+                        if (obj.getError() < 0)
+                            iview.requestDataFail(obj.getError_reason());
+                        else {
+                            followers = obj;
+                            if (isFirstPage) {
+                                if (followers.getFollowers_num() >= 0) {
+                                    FollowerB follower = new FollowerB();
+                                    follower.setGroup(true);
+                                    follower.setUid("group"); //$NON-NLS-1$
+                                    // The follower count is stored in the age field of the synthetic
+                                    // group row, which the adapter reads back for display.
+                                    follower.setAge(followers.getFollowers_num());
+                                    followers.getList().add(0, follower);
+                                }
                             }
+                            iview.dataChanged();
                         }
-                        iview.dataChanged();
-                    }
+                    } else if (obj != null)
+                        iview.requestDataFail(obj.getError_reason());
                     isFirstPage = false;
                 }
             };
