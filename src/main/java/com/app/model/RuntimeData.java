@@ -100,8 +100,8 @@ public class RuntimeData {
     		if (TextUtils.isEmpty(appConfig.channel)) {
     			appConfig.channel = getFR();
     		}
-    		DaoManager.Instance().init(ctx);
-			HTTPCaller.Instance().setContext(ctx);
+    		DaoManager.Instance().init(this.ctx);
+			HTTPCaller.Instance().setContext(this.ctx);
 			
 			// Config must load before the user, since loadSelfData reads its last uid; the user
 			// must load before the headers so x-sid is filled.
@@ -147,7 +147,7 @@ public class RuntimeData {
     	String url = null;
     	if (apiPath != null && !apiPath.equals("")) {
 			url = apiPath;
-			if (!apiPath.contains("http://")) {
+			if (!apiPath.contains("http://") && !apiPath.contains("https://")) {
 				if (apiPath.startsWith("/")) {
 					url = currentServerUrl + apiPath;
 				} else {
