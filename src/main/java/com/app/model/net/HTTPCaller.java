@@ -130,6 +130,11 @@ public class HTTPCaller {
 
 	public RequestHandle post(String url, Header[] header,
 			List<BasicNameValuePair> form, HttpResponseHandler responseHandler) {
+		return post(url, header, form, responseHandler, true);
+	}
+
+	private RequestHandle post(String url, Header[] header,
+			List<BasicNameValuePair> form, HttpResponseHandler responseHandler, boolean cancel) {
 		// Any exception here, including an encoding failure, is reported to responseHandler as
 		// status -1 and the method returns null.
 		try {
@@ -142,7 +147,8 @@ public class HTTPCaller {
 			UrlEncodedFormEntity data = new UrlEncodedFormEntity(form, "utf-8");
 			// Cancels by url, not by the caller's key. An earlier request is cancelled only if it
 			// was stored under a key equal to this url.
-			autoCancel(url);
+			if (cancel)
+				autoCancel(url);
 			return client.post(null, url, header, data,
 					"application/x-www-form-urlencoded", responseHandler);
 		} catch (Exception e) {
@@ -369,7 +375,7 @@ public class HTTPCaller {
 				}
 			}
 		};
-		add(key, post(url, header, form, responseHandler));
+		add(key, post(url, header, form, responseHandler, autoCancel));
 	}
     /**
      * PUT with the same parse and callback rules as get. Earlier requests are never cancelled.
