@@ -122,7 +122,9 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 			if(MLog.debug){
 				MLog.i("messageManager addMsg", new String(msg));
 			}
-			msgQueue.add(msg);
+			synchronized (msgQueue) {
+				msgQueue.add(msg);
+			}
 			// This line logs every payload even when MLog.debug is off.
 			MLog.e("pushPPPPPPPPPPPPPP", new String(msg));
 			startQueue();
@@ -205,8 +207,8 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 	}
 	
 	/**
-	 * The queue is a plain LinkedList that is filled by the caller and drained here without
-	 * synchronization.
+	 * The queue is a plain LinkedList that is filled by the caller and drained here, with adds and
+	 * removals synchronized on the queue.
 	 */
 	private void startQueue(){
 		//处理消息线程，1秒一次轮询
@@ -218,7 +220,10 @@ public class MsgPush extends MsgBase implements IMsgObserver {
 						// control layer registers.
 						if (msgQueue.size() > 0  && hasListener()) {//如果有消息，且数据处理器注册了
 							try {
-								byte[] data = msgQueue.removeFirst();
+								byte[] data;
+								synchronized (msgQueue) {
+									data = msgQueue.removeFirst();
+								}
 								String str = new String(data);
 								// This comparison is always true, so the PushEntryB branch below
 								// never runs.
