@@ -54,6 +54,7 @@ public class RadarWidget extends BaseWidget implements Animation.AnimationListen
 
     HashMap<String, Rect> mapRect = new HashMap<String, Rect>();
     HashMap<String, CircleImageView> mapImgUsed = new HashMap<String, CircleImageView>();
+    HashMap<View, String> mapImgUri = new HashMap<View, String>();
     LinkedList<CircleImageView> imgUnusedList;
     private int itemWDIP = 60;
     private int itemHDIP = 60;
@@ -201,7 +202,9 @@ public class RadarWidget extends BaseWidget implements Animation.AnimationListen
                 @Override
                 public void onLoadingFailed(String imageUri, View view,
                                             FailReason failReason) {
-                    imgLoadFail(view);
+                    if (imageUri != null && imageUri.equals(mapImgUri.get(view))) {
+                        imgLoadFail(view);
+                    }
                 }
 
                 @Override
@@ -215,7 +218,9 @@ public class RadarWidget extends BaseWidget implements Animation.AnimationListen
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-                    imgLoadFail(view);
+                    if (imageUri != null && imageUri.equals(mapImgUri.get(view))) {
+                        imgLoadFail(view);
+                    }
                 }
             };
 
@@ -235,7 +240,7 @@ public class RadarWidget extends BaseWidget implements Animation.AnimationListen
                 imageLoader.displayImage(presenter.getMyAvatarUrl(), imgMine,
                         options);
                 if (isShow)
-                    imgMine.setVisibility(GONE);
+                    imgMine.setVisibility(VISIBLE);
             } else {
                 imgMine.setVisibility(GONE);
             }
@@ -269,6 +274,8 @@ public class RadarWidget extends BaseWidget implements Animation.AnimationListen
         }
         imgCurrent = imgUnusedList.removeFirst();
         String img = presenter.getUrl(user.getSmall_avatar());
+        imgCurrent.setTag(user.getUid());
+        mapImgUri.put(imgCurrent, img);
         imageLoader.displayImage(img, imgCurrent, options, imgLoadingListener);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemW,
@@ -656,6 +663,9 @@ public class RadarWidget extends BaseWidget implements Animation.AnimationListen
         Log.e("LoadFail", "ImageLoadFail");
         CircleImageView imgView = (CircleImageView) v;
         if (viewRadar.getVisibility() == VISIBLE) {
+            if (imgUnusedList.contains(imgView)) {
+                return;
+            }
             mapRect.remove(imgView.getTag());
             mapImgUsed.remove(imgView.getTag());
             // Clearing the tag keeps a late completion callback from showing this view again.
