@@ -20,6 +20,7 @@ public class RegAnswerWidget extends BaseWidget implements IRegAnswerView {
 	private RegAnswerPresenter presenter;
 	private IRegAnswerWidgetView iview;
 	private Resources res;
+	private boolean updated;
 	
 	/**
 	 * Field codes used to route dialog picks; only the ones compared in InfoAlertDialog.onClick
@@ -204,7 +205,8 @@ public class RegAnswerWidget extends BaseWidget implements IRegAnswerView {
 
 	@Override
 	public void requestDataFinish() {
-		
+		// The server answered, so the presenter's after() that follows closes through finish.
+		updated=true;
 	}
 
 	@Override
@@ -220,6 +222,12 @@ public class RegAnswerWidget extends BaseWidget implements IRegAnswerView {
 
 	@Override
 	public void finish() {
+		if (updated) {
+			// The presenter reports a finished update through this method; hand it to the host.
+			updated=false;
+			iview.finish();
+			return;
+		}
 		// Assumes getPresenter() ran earlier; presenter is created lazily and is null until then.
 		presenter.updataUser();
 		
