@@ -52,6 +52,9 @@ public class ActionSheet {
 			public void onClick(View v) {
 				
 				int wheel1=firstwheel.getCurrentItem();
+				if (scrolling) {
+					updateWheelSecond(context,secondwheel,second_res, wheel1);
+				}
 				int wheel2=secondwheel.getCurrentItem();
 				String provinces = first_res[wheel1];
 				// second_res must have a row for every index of first_res, and the second wheel's
