@@ -369,6 +369,10 @@ public class ShakeWidget extends BaseWidget implements IShakeView,
 		{
 			mShakeListener.stop();
 		}
+		if (pool != null)
+		{
+			pool.release();
+		}
 	}
 
 	@Override
