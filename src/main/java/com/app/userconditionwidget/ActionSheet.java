@@ -127,7 +127,7 @@ public class ActionSheet {
 		final WheelView secondwheel = (WheelView) layout1.findViewById(R.id.wheelview_second);
 
 		firstwheel.setViewAdapter(new ProvinceAdapter(context, first_res));
-		secondwheel.setViewAdapter(new ProvinceAdapter(context, first_res));
+		secondwheel.setViewAdapter(new ProvinceAdapter(context, second_res));
 
 		firstwheel.setVisibility(View.VISIBLE);
 		secondwheel.setVisibility(View.VISIBLE);
