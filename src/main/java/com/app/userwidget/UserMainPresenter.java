@@ -90,7 +90,7 @@ public class UserMainPresenter extends Presenter {
                     if (data.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
                         currUser = data;
                         //删除自己的访客信息
-                        for (int i = 0; i < currUser.getVisitors().size(); i++) {
+                        for (int i = 0; currUser.getVisitors() != null && i < currUser.getVisitors().size(); i++) {
                             if (currUser.getVisitors().get(i).getUid().equals(currUser.getUid())) {
                                 currUser.getVisitors().remove(i);
                             }
