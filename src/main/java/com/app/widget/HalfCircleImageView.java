@@ -62,14 +62,21 @@ public class HalfCircleImageView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Drawable drawable = getDrawable();
+		if (!(drawable instanceof BitmapDrawable)
+				|| ((BitmapDrawable) drawable).getBitmap() == null) {
+			super.onDraw(canvas);
+			return;
+		}
 		Bitmap bit = ((BitmapDrawable) drawable).getBitmap();
 		initPaint(bit);
 
 		int w = getWidth();
 		int h = getHeight();
 		
-		Bitmap mBottomBitmap = Bitmap.createBitmap(bit, 0, h/2, w,
-				h / 2);
+		int bw = Math.min(w, bit.getWidth());
+		int bh = Math.min(h, bit.getHeight());
+		Bitmap mBottomBitmap = Bitmap.createBitmap(bit, 0, bh / 2, bw,
+				bh / 2);
 		
 		RectF rectF = new RectF(0, 0, w, h);
 		// 先画一个圆角矩形
