@@ -96,9 +96,7 @@ public class NotificationsManager {
 						.getValue()
 				|| notify.getType() == NotifiesItemB.NotifyType.NotifyNormal
 						.getValue()) {
-			if (form == null) {
-				form = new NotificationForm();
-			} 
+			form = new NotificationForm();
 			form.setUid(notify.getUid());
 			form.setAvatar(notify.getAvatar());
 			form.setNickName(notify.getNickname());
@@ -174,6 +172,7 @@ public class NotificationsManager {
 					R.id.img_push_notify_avatar, notificationImg);
 			updatePushNotify(title, desc, ticker, notifyId, notification,soundStatus,vibrateStatus,lightStatus);
 		}else {
+			final NotificationForm pushForm = form;
 			try {
 				imgUrl=RuntimeData.getInstance().getURL(imgUrl);
 				ControllerFactory.getImageController().loadBitmap(imgUrl,
@@ -195,6 +194,7 @@ public class NotificationsManager {
 											R.id.img_push_notify_avatar,
 											obj);
 								}
+								form = pushForm;
 								updatePushNotify(title, desc, ticker,
 										notifyId, notification,soundStatus,vibrateStatus,lightStatus);
 							}
@@ -234,6 +234,8 @@ public class NotificationsManager {
 		}
 
 		// Sound plays only if both the push flag and the user's system setting allow it.
+		notification.sound = null;
+		notification.defaults = 0;
 		if (soundStatus&&sysConfig.isSound()) {
 			notification.sound = Uri.parse("android.resource://"
 					+ mContext.getPackageName() + "/"+R.raw.notify_sound);
