@@ -64,8 +64,7 @@ public class WXPayManager implements IWXAPIEventHandler {
 
 					@Override
 					public void dataCallback(PaymentWX obj) {
-						// A null reply only shows a failure toast; a non-null reply with an error
-						// code shows nothing and leaves the progress dialog up.
+						// A null reply or a reply with an error code shows a failure toast.
 						if (obj == null) {
 							showToast(R.string.wxpay_fail);
 						} else if (obj.getError() == BaseProtocol.Error.ErrorNone
@@ -94,6 +93,8 @@ public class WXPayManager implements IWXAPIEventHandler {
 							if (sucess) {
 								MLog.e("mx", "send");
 							}
+						} else {
+							showToast(R.string.wxpay_fail);
 						}
 					}
 				});
