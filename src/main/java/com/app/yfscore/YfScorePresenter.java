@@ -85,7 +85,6 @@ public class YfScorePresenter extends Presenter {
                                     // without one the question is handed on to be answered.
                                     if(yf_YuanFensB.getAnswer_uid().equals(controller.getCurrentLocalUser().getUid())) {
                                         if (yf_YuanFensB.getResult() != null) {
-                                            iview.showYfScore();
                                             getAppController().setTempData("yf_yuanfens", obj);
                                             iview.showYfScore();
                                         } else {
