@@ -227,8 +227,8 @@ public class YFSetQuestionMainWidget extends BaseWidget implements
     }
 
     /**
-     * Every key is consumed by returning true. Back with pending changes opens a confirm dialog;
-     * any other key, or Back with no changes, closes the screen immediately.
+     * Back is consumed by returning true; other keys are left unhandled. Back with pending changes
+     * opens a confirm dialog; Back with no changes closes the screen immediately.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -272,8 +272,7 @@ public class YFSetQuestionMainWidget extends BaseWidget implements
                 finish();
             }
         }else{
-            isShowWarn = false;
-            finish();
+            return false;
 
         }
         return true;

@@ -1,9 +1,11 @@
 package com.app.yuanfenzhishu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,6 +66,9 @@ public class SetQuestionsJobTest {
             ((RadioGroup) row.findViewById(R.id.rdogroup_third)).getChildAt(q % 2).performClick();
         }
         assertEquals("3 / 5", ((TextView) choose.findViewById(R.id.txt_top_center)).getText().toString());
+        // A volume key leaves the unsaved picks on screen.
+        choose.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(choose.isFinishing());
         choose.findViewById(R.id.btn_top_right).performClick();
         app.settle(500);
         assertEquals("缘分问题已保存", AppRunner.lastToast());
