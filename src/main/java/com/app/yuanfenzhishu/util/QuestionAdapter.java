@@ -197,8 +197,8 @@ public class QuestionAdapter extends PaginationAdapter<YfQuestionsB> implements
 
     @Override
     public void clearData() {
-        // This calls itself, so it recurses until the stack overflows.
-        clearData();
+        // Clearing is left to the pagination base class.
+        super.clearData();
     }
 
     public void dataChanged() {
