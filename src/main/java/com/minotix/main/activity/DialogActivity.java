@@ -85,7 +85,9 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         this.finish();
         switch (v.getId()) {
             case R.id.btn_pay_ok: {
-                appController.getFunctionRouter().openWebView(itemB.getUrl());
+                if (itemB != null) {
+                    appController.getFunctionRouter().openWebView(itemB.getUrl());
+                }
             }
             break;
             default:
