@@ -80,6 +80,9 @@ public class ActionSheet {
 			public void onClick(View v) {
 
 				int wheel1 = firstwheel.getCurrentItem();
+				if (scrolling) {
+					updateWheelSecond(context, secondwheel, second_res, wheel1);
+				}
 				int wheel2 = secondwheel.getCurrentItem();
 				// Both indexes are read at confirm time. The second one indexes the sub-array of
 				// the first wheel's current item.

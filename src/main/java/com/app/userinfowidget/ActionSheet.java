@@ -71,6 +71,9 @@ public class ActionSheet {
                 // Both indices come from the current wheels, so first_res[wheel1] and
                 // second_res[wheel1][wheel2] must line up with the adapters shown.
                 int wheel1 = firstwheel.getCurrentItem();
+                if (scrolling) {
+                    updateWheelSecond(context, secondwheel, second_res, wheel1);
+                }
                 int wheel2 = secondwheel.getCurrentItem();
                 String provinces = first_res[wheel1];
                 String city = second_res[wheel1][wheel2];
