@@ -150,14 +150,14 @@ public class UserConditionPresenter extends Presenter {
 	/*
 	 * 设置最大身高
 	 */
-	public void setRequestMinH(String maxh) {
+	public void setRequestMaxH(String maxh) {
 		mcondition.setRe_max_height(maxh);
 	}
 
 	/*
 	 * 设置最小身高
 	 */
-	public void setRequestMaxH(String minh) {
+	public void setRequestMinH(String minh) {
 		mcondition.setRe_min_height(minh);
 	}
 

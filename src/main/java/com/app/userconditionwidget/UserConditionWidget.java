@@ -202,8 +202,8 @@ public class UserConditionWidget extends BaseWidget implements IUserConditionVie
 					sb.append(provices).append("-").append(city);
 					txt_heigh.setText(sb.toString());
 					// 设置用户身高选择范围
-					presenter.setRequestMaxH(provices);
-					presenter.setRequestMinH(city);
+					presenter.setRequestMinH(provices);
+					presenter.setRequestMaxH(city);
 				}
 			}, getString(R.string.request_height_hint), Constants._height, Constants._height);
 
