@@ -117,7 +117,7 @@ public class HelloVoiceWidget extends BaseWidget implements IHelloVoiceView {
 
 			@Override
 			public void onChronometerTick(Chronometer chronometer) {
-				String s = (String) chronometer.getText().toString();
+				String s = chronometer.getText().toString();
 				// recording stops automatically after one minute
 				if (s.equals("01:00")) {
 					// Guard so a release after the automatic stop does not stop and upload a

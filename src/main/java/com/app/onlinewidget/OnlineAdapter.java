@@ -66,7 +66,7 @@ public class OnlineAdapter extends PaginationAdapter<UserSimpleB> implements and
             holder.imgVip = (ImageView) convertView.findViewById(R.id.img_online_vip);
             holder.btnGreet = (TextView) convertView.findViewById(R.id.btn_online_greet);
             holder.linearGreet = (LinearLayout) convertView.findViewById(R.id.linear_online_greet);
-            holder.viewTouch = (View) convertView.findViewById(R.id.layout_online_item_touch);
+            holder.viewTouch = convertView.findViewById(R.id.layout_online_item_touch);
             holder.viewTouch.setOnClickListener(this);
             convertView.setTag(holder);
         } else {

@@ -67,7 +67,7 @@ public class OnlineActivity extends YFBaseActivity implements
 		hideProgress();
 		// Shows the network error panel; its button opens system network settings and then hides
 		// itself.
-		View v = (View) this.findViewById(R.id.network_error);
+		View v = this.findViewById(R.id.network_error);
 		v.setVisibility(View.VISIBLE);
 		Button btnNetError = (Button) v.findViewById(R.id.btn_network_error);
 		btnNetError.setText(R.string.net_unable_open_netsetting_onpage);

@@ -51,7 +51,7 @@ public class SouyuanActivity extends YFBaseActivity implements
 	@Override
 	protected void netisAvailable() {
 		super.netisAvailable();
-		View v = (View) this.findViewById(R.id.network_error);
+		View v = this.findViewById(R.id.network_error);
 		// Reloads only when the error panel was showing, so a network change without a prior
 		// outage does not refetch.
 		if (v.getVisibility() == View.VISIBLE) {
@@ -137,7 +137,7 @@ public class SouyuanActivity extends YFBaseActivity implements
 	public void netUnable() {
 		hideProgress();
 		// Shows the error panel; its button opens network settings, then hides itself.
-		View v = (View) this.findViewById(R.id.network_error);
+		View v = this.findViewById(R.id.network_error);
 		v.setVisibility(View.VISIBLE);
 		Button btnNetError = (Button) v.findViewById(R.id.btn_network_error);
 		btnNetError.setText(R.string.net_unable_open_netsetting_onpage);
