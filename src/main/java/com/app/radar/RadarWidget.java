@@ -274,6 +274,9 @@ public class RadarWidget extends BaseWidget implements Animation.AnimationListen
         }
         imgCurrent = imgUnusedList.removeFirst();
         String img = presenter.getUrl(user.getSmall_avatar());
+        // The uid tag is the key into mapRect and mapImgUsed. The image listener only reveals and
+        // animates a view that still has a tag, so a view cleared in the meantime stays hidden; it
+        // is set before displayImage, whose callback may run at once for a cached image.
         imgCurrent.setTag(user.getUid());
         mapImgUri.put(imgCurrent, img);
         imageLoader.displayImage(img, imgCurrent, options, imgLoadingListener);
@@ -287,9 +290,6 @@ public class RadarWidget extends BaseWidget implements Animation.AnimationListen
         lp.topMargin = point.y;
         imgCurrent.setLayoutParams(lp);
 
-        // The uid tag is the key into mapRect and mapImgUsed. The image listener only reveals and
-        // animates a view that still has a tag, so a view cleared in the meantime stays hidden.
-        imgCurrent.setTag(user.getUid());
         imgCurrent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
