@@ -601,20 +601,20 @@ public abstract class YFBaseActivity extends BaseActivity {
     }
 
     /**
-     * 隐藏已加载的右侧按钮
+     * 隐藏已加载的左侧按钮
      */
     protected void hiddenLeft() {
-        if (btnRight != null) {
-            btnRight.setVisibility(View.GONE);
+        if (btnLeft != null) {
+            btnLeft.setVisibility(View.GONE);
         }
     }
 
     /**
-     * 隐藏已加载的左侧按钮
+     * 隐藏已加载的右侧按钮
      */
     protected void hiddenRight() {
-        if (btnLeft != null) {
-            btnLeft.setVisibility(View.GONE);
+        if (btnRight != null) {
+            btnRight.setVisibility(View.GONE);
         }
     }
 
