@@ -73,7 +73,7 @@ public class GiftReceivePresenter extends Presenter {
 						iview.requestDataFinish();
 						if(obj.getError() == BaseProtocol.Error.ErrorNone.getValue()){
 							giftP  = obj;
-							iview.dataSuccess();
+							iview.dataSuccess(true);
 						}else{
 							iview.requestDataFail(obj.getError_reason());
 						}
@@ -97,7 +97,7 @@ public class GiftReceivePresenter extends Presenter {
 					if(checkCallbackData(obj,false)){
 						if(obj.getError() == BaseProtocol.Error.ErrorNone.getValue()){
 							giftSendP = obj;
-							iview.dataSuccess();
+							iview.dataSuccess(false);
 						}else{
 							iview.requestDataFail(obj.getError_reason());
 						}

@@ -107,10 +107,12 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 	
 	public void receiveGifts() {
 		plistView.setAdapter(gistReceiveadapter);
-		// Reads the received page directly, so this fails if no received page has loaded yet.
-		Spanned txt_count = Html.fromHtml("<font color='red'>"+presenter.getReceiveGiftP().getTotal_quantity()+"个</font>");
-		txt_gift_total_conut.setText("共收到礼物：");
-		txt_gift_total_conut.append(txt_count);
+		// The total shows once a received page has loaded.
+		if (presenter.getReceiveGiftP() != null) {
+			Spanned txt_count = Html.fromHtml("<font color='red'>"+presenter.getReceiveGiftP().getTotal_quantity()+"个</font>");
+			txt_gift_total_conut.setText("共收到礼物：");
+			txt_gift_total_conut.append(txt_count);
+		}
 		current_adater = gistReceiveadapter;
 	}
 
@@ -123,7 +125,7 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 		if (giftSendAdapter == null) {
 			giftSendAdapter = new GiftSendAdapter(plistView.getListView(),
 					getContext(), presenter);
-		} else {
+		} else if (presenter.getgGiftSendP() != null) {
 			Spanned txt_count = Html.fromHtml("<font color='red'>"+presenter.getgGiftSendP().getTotal_quantity()+"个</font>");
 			txt_gift_total_conut.setText("共送出礼物：");
 			txt_gift_total_conut.append(txt_count);
@@ -175,18 +177,22 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 	}
 
 	/**
-	 * Both data callbacks end here, so the refresh is updated for whichever tab is current at that
-	 * moment.
+	 * Both data callbacks end here: the page goes to the list it was asked for, and the total is
+	 * shown when that list is the current tab.
 	 */
 	@Override
-	public void dataSuccess() {
+	public void dataSuccess(boolean received) {
 		plistView.onRefreshComplete();
-		current_adater.dateChanged();
-		if (current_adater == gistReceiveadapter) {
+		IGiftInterface adapter = received ? gistReceiveadapter : giftSendAdapter;
+		adapter.dateChanged();
+		if (adapter != current_adater) {
+			return;
+		}
+		if (received) {
 			Spanned txt_count = Html.fromHtml("<font color='red'>"+presenter.getReceiveGiftP().getTotal_quantity()+"个</font>");
 			txt_gift_total_conut.setText("共收到礼物：");
 			txt_gift_total_conut.append(txt_count);
-		} else {
+		} else if (presenter.getgGiftSendP() != null) {
 			Spanned txt_count = Html.fromHtml("<font color='red'>"+presenter.getgGiftSendP().getTotal_quantity()+"个</font>");
 			txt_gift_total_conut.setText("共送出礼物：");
 			txt_gift_total_conut.append(txt_count);

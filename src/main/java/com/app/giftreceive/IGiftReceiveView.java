@@ -5,6 +5,6 @@ package com.app.giftreceive;
  */
 public interface IGiftReceiveView extends IGiftReceiveWidgetView {
 
-	void dataSuccess();
+	void dataSuccess(boolean received);
 	void noData();
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.app.message.MessagesApp;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minotix.main.AppRunner;
 import com.minotix.main.R;
 import com.minotix.main.activity.GiftReceiveActivity;
@@ -57,6 +59,38 @@ public class GiftReceiveTest {
         rows = MessagesApp.rows(list);
         assertEquals(1, rows.size());
         assertEquals("子轩|蛋糕|x2|价值15颗红豆|再送", withoutTime(rows.get(0)));
+    }
+
+    /** A pull on the received tab, then the sent tab before the reply is in: each reply fills its own list. */
+    @Test
+    public void switchingTabsDuringARefreshKeepsEachList() {
+        MessagesApp.server().setMoney("100010", 100);
+        MessagesApp.server().setMoney("100011", 100);
+        MessagesApp.server().setMoney("100001", 100);
+        Peer.login(MessagesApp.server(), "100010").post("/api/messages", "uid", "100001", "content_type", "gift",
+                "gift_id", "2", "quantity", "3");
+        Peer.login(MessagesApp.server(), "100001").post("/api/messages", "uid", "100012", "content_type", "gift",
+                "gift_id", "3", "quantity", "2");
+        AppRunner app = new AppRunner();
+        app.login("100001", 6);
+        app.tab(3).findViewById(R.id.layout_gift).performClick();
+        GiftReceiveActivity gifts = app.waitFor(GiftReceiveActivity.class);
+        app.settle(1500);
+        PullToRefreshListView pull = (PullToRefreshListView) gifts.findViewById(R.id.prl_receive_gift);
+        assertEquals(1, MessagesApp.rows(pull.getListView()).size());
+
+        Peer.login(MessagesApp.server(), "100011").post("/api/messages", "uid", "100001", "content_type", "gift",
+                "gift_id", "1", "quantity", "1");
+        pull.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+        gifts.findViewById(R.id.rb_gift_send).performClick();
+        app.settle(1500);
+        assertEquals("共送出礼物：2个", MessagesApp.text(gifts.findViewById(R.id.tv_receive)));
+        assertEquals(1, MessagesApp.rows(pull.getListView()).size());
+
+        gifts.findViewById(R.id.rb_gift_receive).performClick();
+        app.settle(500);
+        assertEquals("共收到礼物：4个", MessagesApp.text(gifts.findViewById(R.id.tv_receive)));
+        assertEquals(2, MessagesApp.rows(pull.getListView()).size());
     }
 
     private static String withoutTime(View row) {
