@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.app.activity.iview.ICameraPresenterView;
 import com.app.activity.persenter.Presenter;
 import com.app.activity.presenter.CameraPresenter;
 import com.app.ui.BaseActivity;
@@ -16,13 +17,20 @@ import com.minotix.main.R;
  * Avatar picker page. Back and home keys are swallowed so the user must pick a source from the
  * buttons.
  */
-public class VipActivity extends BaseActivity implements View.OnClickListener {
+public class VipActivity extends BaseActivity implements View.OnClickListener, ICameraPresenterView {
     private Button btnCamera, btnAlbum;
     private CameraPresenter cameraPresenter;
     String actionid;
     @Override
     protected Presenter getPresenter() {
-        return null;
+        cameraPresenter = new CameraPresenter(this);
+        cameraPresenter.onCreate(this);
+        return cameraPresenter;
+    }
+
+    /** This page's own buttons are the camera or album choice. */
+    @Override
+    public void showTakePictureMenu() {
     }
 
     @Override
@@ -45,8 +53,6 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId())
         {
             case R.id.btn_present_vip_avatar_from_camera:
-                // cameraPresenter is never assigned here, so these calls need it set first or they
-                // throw a NullPointerException.
                 cameraPresenter.getPicFromCamera();
                 break;
             case R.id.btn_present_vip_avatar_from_album:

@@ -2,12 +2,14 @@ package com.minotix.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -91,6 +93,16 @@ public class ScreensTest {
             }
         }
         assertEquals("", String.join("\n", problems));
+    }
+
+    /** The avatar page's two buttons open the camera and the gallery. */
+    @Test
+    public void vipAvatarButtonsOpenCameraAndAlbum() {
+        VipActivity vip = new AppRunner().start(VipActivity.class);
+        vip.findViewById(R.id.btn_present_vip_avatar_from_camera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(vip).getNextStartedActivity().getAction());
+        vip.findViewById(R.id.btn_present_vip_avatar_from_album).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(vip).getNextStartedActivity().getAction());
     }
 
     /** What the app's routes hand the screens that read a form or temp data; returns the form. */
