@@ -461,12 +461,12 @@ public class WebWidget extends BaseWidget implements IWebWidgetView {
 			if (isShowProcessBar) {
 				if (pgbLoad != null) {
 					pgbLoad.setVisibility(View.GONE);
-					if (!url_stack.contains(url)) {
-						url_stack.add(url);
-					} else {
-						isMoreJump = true;
-					}					
 				}
+			}
+			if (!url_stack.contains(url)) {
+				url_stack.add(url);
+			} else {
+				isMoreJump = true;
 			}
 		}
 
