@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -347,7 +348,10 @@ public class Util {
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            // From Android 7 a file address may not leave the app: the installer gets a content one.
+            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ctx,
+                    ctx.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ctx.startActivity(intent);
         } catch (Exception e) {

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -27,6 +29,7 @@ import com.app.util.MLog;
 import com.app.util.Util;
 import com.lanbetia.base.R;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -337,9 +340,11 @@ public class NotificationsManager {
 			notification.contentView = remoteView;
 			notification.tickerText = title;
 			Intent intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(Intent.ACTION_VIEW); 
-			intent.setDataAndType(Uri.parse("file://"+task.getDownloadSavePath()), "application/vnd.android.package-archive"); 
+			Uri apk = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext, mContext.getPackageName()
+					+ ".fileprovider", new File(task.getDownloadSavePath())) : Uri.parse("file://"+task.getDownloadSavePath());
+			intent.setDataAndType(apk, "application/vnd.android.package-archive"); 
 			PendingIntent pendingIntent = PendingIntent.getActivity(mContext, task.getFlag(), intent, PendingIntent.FLAG_UPDATE_CURRENT);  
 			notification.contentIntent = pendingIntent;
 			notifications.put(task.getFlag(), notification);

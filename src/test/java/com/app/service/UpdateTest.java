@@ -87,6 +87,7 @@ public class UpdateTest {
         }
         Notification progress = notifications.getAllNotifications().get(0);
         assertTrue(progress.tickerText.toString().endsWith(" 2.0"));
+        assertEquals("content", shadowOf(progress.contentIntent).getSavedIntent().getData().getScheme());
         try (InputStream offered = new URL(server.url() + "/download/app-2.apk").openStream()) {
             assertArrayEquals(offered.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }
@@ -95,7 +96,13 @@ public class UpdateTest {
         Intent install = app.outside.get(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getPath(), install.getData().getPath());
+        // A content address, which the system lets an installer read (it refuses file addresses).
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream served = RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(apk.toPath()), served.readAllBytes());
+        }
         assertEquals(0, notifications.size());
     }
 
