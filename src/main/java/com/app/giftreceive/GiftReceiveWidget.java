@@ -192,7 +192,7 @@ public class GiftReceiveWidget extends BaseWidget implements IGiftReceiveView {
 			Spanned txt_count = Html.fromHtml("<font color='red'>"+presenter.getReceiveGiftP().getTotal_quantity()+"个</font>");
 			txt_gift_total_conut.setText("共收到礼物：");
 			txt_gift_total_conut.append(txt_count);
-		} else if (presenter.getgGiftSendP() != null) {
+		} else {
 			Spanned txt_count = Html.fromHtml("<font color='red'>"+presenter.getgGiftSendP().getTotal_quantity()+"个</font>");
 			txt_gift_total_conut.setText("共送出礼物：");
 			txt_gift_total_conut.append(txt_count);
