@@ -348,15 +348,21 @@ public class Util {
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // From Android 7 a file address may not leave the app: the installer gets a content one.
-            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ctx,
-                    ctx.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
-            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.setDataAndType(getApkUri(ctx, file), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ctx.startActivity(intent);
         } catch (Exception e) {
             MLog.e("Util", "openAPK failed: " + e.getMessage());
         }
+    }
+
+    /**
+     * The address an installer opens a downloaded package by: from Android 7 a file address may not
+     * leave the app, so it is a content address of the app's FileProvider.
+     */
+    public static Uri getApkUri(Context ctx, File file) {
+        return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ctx,
+                ctx.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
     }
 
     /**

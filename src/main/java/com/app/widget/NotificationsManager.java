@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -342,9 +340,7 @@ public class NotificationsManager {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(Intent.ACTION_VIEW); 
-			Uri apk = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext, mContext.getPackageName()
-					+ ".fileprovider", new File(task.getDownloadSavePath())) : Uri.parse("file://"+task.getDownloadSavePath());
-			intent.setDataAndType(apk, "application/vnd.android.package-archive"); 
+			intent.setDataAndType(Util.getApkUri(mContext, new File(task.getDownloadSavePath())), "application/vnd.android.package-archive"); 
 			PendingIntent pendingIntent = PendingIntent.getActivity(mContext, task.getFlag(), intent, PendingIntent.FLAG_UPDATE_CURRENT);  
 			notification.contentIntent = pendingIntent;
 			notifications.put(task.getFlag(), notification);
