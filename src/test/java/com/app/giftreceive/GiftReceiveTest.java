@@ -30,22 +30,11 @@ public class GiftReceiveTest {
 
     @Test
     public void myGiftsReceivedAndSent() {
-        MessagesApp.server().setMoney("100010", 100);
-        MessagesApp.server().setMoney("100011", 100);
-        MessagesApp.server().setMoney("100001", 100);
-        Peer.login(MessagesApp.server(), "100010").post("/api/messages", "uid", "100001", "content_type", "gift",
-                "gift_id", "2", "quantity", "3");
-        Peer.login(MessagesApp.server(), "100011").post("/api/messages", "uid", "100001", "content_type", "gift",
-                "gift_id", "1", "quantity", "1");
-        Peer.login(MessagesApp.server(), "100001").post("/api/messages", "uid", "100012", "content_type", "gift",
-                "gift_id", "3", "quantity", "2");
+        give("100010", "100001", "2", "3");
+        give("100011", "100001", "1", "1");
+        give("100001", "100012", "3", "2");
         AppRunner app = new AppRunner();
-        app.login("100001", 6);
-
-        app.tab(3).findViewById(R.id.layout_gift).performClick();
-        GiftReceiveActivity gifts = app.waitFor(GiftReceiveActivity.class);
-        assertNotNull(gifts);
-        app.settle(1500);
+        GiftReceiveActivity gifts = openMyGifts(app);
         ListView list = MessagesApp.list(gifts, R.id.prl_receive_gift);
         assertEquals("共收到礼物：4个", MessagesApp.text(gifts.findViewById(R.id.tv_receive)));
         List<View> rows = MessagesApp.rows(list);
@@ -64,23 +53,14 @@ public class GiftReceiveTest {
     /** A pull on the received tab, then the sent tab before the reply is in: each reply fills its own list. */
     @Test
     public void switchingTabsDuringARefreshKeepsEachList() {
-        MessagesApp.server().setMoney("100010", 100);
-        MessagesApp.server().setMoney("100011", 100);
-        MessagesApp.server().setMoney("100001", 100);
-        Peer.login(MessagesApp.server(), "100010").post("/api/messages", "uid", "100001", "content_type", "gift",
-                "gift_id", "2", "quantity", "3");
-        Peer.login(MessagesApp.server(), "100001").post("/api/messages", "uid", "100012", "content_type", "gift",
-                "gift_id", "3", "quantity", "2");
+        give("100010", "100001", "2", "3");
+        give("100001", "100012", "3", "2");
         AppRunner app = new AppRunner();
-        app.login("100001", 6);
-        app.tab(3).findViewById(R.id.layout_gift).performClick();
-        GiftReceiveActivity gifts = app.waitFor(GiftReceiveActivity.class);
-        app.settle(1500);
+        GiftReceiveActivity gifts = openMyGifts(app);
         PullToRefreshListView pull = (PullToRefreshListView) gifts.findViewById(R.id.prl_receive_gift);
         assertEquals(1, MessagesApp.rows(pull.getListView()).size());
 
-        Peer.login(MessagesApp.server(), "100011").post("/api/messages", "uid", "100001", "content_type", "gift",
-                "gift_id", "1", "quantity", "1");
+        give("100011", "100001", "1", "1");
         pull.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
         gifts.findViewById(R.id.rb_gift_send).performClick();
         app.settle(1500);
@@ -91,6 +71,23 @@ public class GiftReceiveTest {
         app.settle(500);
         assertEquals("共收到礼物：4个", MessagesApp.text(gifts.findViewById(R.id.tv_receive)));
         assertEquals(2, MessagesApp.rows(pull.getListView()).size());
+    }
+
+    /** from sends to a gift through the backend, with the money for it. */
+    private static void give(String from, String to, String giftId, String quantity) {
+        MessagesApp.server().setMoney(from, 100);
+        Peer.login(MessagesApp.server(), from).post("/api/messages", "uid", to, "content_type", "gift",
+                "gift_id", giftId, "quantity", quantity);
+    }
+
+    /** Logs 100001 in and opens my gifts from the Discover tab, with its first page loaded. */
+    private static GiftReceiveActivity openMyGifts(AppRunner app) {
+        app.login("100001", 6);
+        app.tab(3).findViewById(R.id.layout_gift).performClick();
+        GiftReceiveActivity gifts = app.waitFor(GiftReceiveActivity.class);
+        assertNotNull(gifts);
+        app.settle(1500);
+        return gifts;
     }
 
     private static String withoutTime(View row) {
